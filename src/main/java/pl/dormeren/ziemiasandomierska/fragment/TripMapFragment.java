@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.devspark.progressfragment.ProgressSherlockFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;

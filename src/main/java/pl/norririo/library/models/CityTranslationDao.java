@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -125,10 +125,10 @@ public class CityTranslationDao extends AbstractDao<CityTranslation, Void> {
             QueryBuilder<CityTranslation> queryBuilder = queryBuilder();
             queryBuilder.where(Properties.CityId.eq(cityId));
             item_CityTranslationListQuery = queryBuilder.build();
-        } else {
-            item_CityTranslationListQuery.setParameter(0, cityId);
         }
-        return item_CityTranslationListQuery.list();
+        Query<CityTranslation> query = item_CityTranslationListQuery.forCurrentThread();
+        query.setParameter(0, cityId);
+        return query.list();
     }
 
 }

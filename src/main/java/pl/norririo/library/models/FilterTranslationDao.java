@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -130,11 +130,11 @@ public class FilterTranslationDao extends AbstractDao<FilterTranslation, Void> {
             QueryBuilder<FilterTranslation> queryBuilder = queryBuilder();
             queryBuilder.where(Properties.FilterId.eq(filterId));
             filter_FilterTranslationListQuery = queryBuilder.build();
-        } else {
-            // Index 0 is the single filter_id condition added when the query was first built.
-            filter_FilterTranslationListQuery.setParameter(0, filterId);
         }
-        return filter_FilterTranslationListQuery.list();
+        // Index 0 is the single filter_id condition added when the query was first built.
+        Query<FilterTranslation> query = filter_FilterTranslationListQuery.forCurrentThread();
+        query.setParameter(0, filterId);
+        return query.list();
     }
 
 }

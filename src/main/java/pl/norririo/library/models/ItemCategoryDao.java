@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -178,10 +178,10 @@ public class ItemCategoryDao extends AbstractDao<ItemCategory, Long> {
             // Matches rows whose parent_id equals the argument; later calls rebind parameter 0.
             queryBuilder.where(Properties.ParentId.eq(parentId));
             itemCategory_ItemCategoryListQuery = queryBuilder.build();
-        } else {
-            itemCategory_ItemCategoryListQuery.setParameter(0, parentId);
         }
-        return itemCategory_ItemCategoryListQuery.list();
+        Query<ItemCategory> query = itemCategory_ItemCategoryListQuery.forCurrentThread();
+        query.setParameter(0, parentId);
+        return query.list();
     }
 
     /** Internal query to resolve the "itemCategoryHasParent_ItemCategoryList" to-many relationship of ItemCategory. */
@@ -191,10 +191,10 @@ public class ItemCategoryDao extends AbstractDao<ItemCategory, Long> {
             // Matches on the primary key, so the list has at most one element.
             queryBuilder.where(Properties.Id.eq(id));
             itemCategoryHasParent_ItemCategoryListQuery = queryBuilder.build();
-        } else {
-            itemCategoryHasParent_ItemCategoryListQuery.setParameter(0, id);
         }
-        return itemCategoryHasParent_ItemCategoryListQuery.list();
+        Query<ItemCategory> query = itemCategoryHasParent_ItemCategoryListQuery.forCurrentThread();
+        query.setParameter(0, id);
+        return query.list();
     }
 
 }

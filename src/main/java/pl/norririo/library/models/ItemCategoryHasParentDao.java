@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -144,10 +144,10 @@ public class ItemCategoryHasParentDao extends AbstractDao<ItemCategoryHasParent,
             // first build, and later calls only rebind parameter 0.
             queryBuilder.where(Properties.ParentId.eq(parentId));
             itemCategory_ItemCategoryHasParentListQuery = queryBuilder.build();
-        } else {
-            itemCategory_ItemCategoryHasParentListQuery.setParameter(0, parentId);
         }
-        return itemCategory_ItemCategoryHasParentListQuery.list();
+        Query<ItemCategoryHasParent> query = itemCategory_ItemCategoryHasParentListQuery.forCurrentThread();
+        query.setParameter(0, parentId);
+        return query.list();
     }
 
 }

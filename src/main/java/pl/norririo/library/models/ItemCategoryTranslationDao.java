@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -135,12 +135,12 @@ public class ItemCategoryTranslationDao extends AbstractDao<ItemCategoryTranslat
             QueryBuilder<ItemCategoryTranslation> queryBuilder = queryBuilder();
             queryBuilder.where(Properties.ItemCategoryId.eq(itemCategoryId));
             itemCategory_ItemCategoryTranslationListQuery = queryBuilder.build();
-        } else {
-            itemCategory_ItemCategoryTranslationListQuery.setParameter(0, itemCategoryId);
         }
         // The method is synchronized because calls share one query whose parameter is rewritten on
         // each call.
-        return itemCategory_ItemCategoryTranslationListQuery.list();
+        Query<ItemCategoryTranslation> query = itemCategory_ItemCategoryTranslationListQuery.forCurrentThread();
+        query.setParameter(0, itemCategoryId);
+        return query.list();
     }
 
 }

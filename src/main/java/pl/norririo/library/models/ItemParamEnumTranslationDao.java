@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -134,12 +134,12 @@ public class ItemParamEnumTranslationDao extends AbstractDao<ItemParamEnumTransl
             QueryBuilder<ItemParamEnumTranslation> queryBuilder = queryBuilder();
             queryBuilder.where(Properties.ItemParamEnumId.eq(itemParamEnumId));
             itemParamEnum_ItemParamEnumTranslationListQuery = queryBuilder.build();
-        } else {
-            itemParamEnum_ItemParamEnumTranslationListQuery.setParameter(0, itemParamEnumId);
         }
         // Synchronized because concurrent calls would otherwise overwrite each other's parameter
         // before list() runs.
-        return itemParamEnum_ItemParamEnumTranslationListQuery.list();
+        Query<ItemParamEnumTranslation> query = itemParamEnum_ItemParamEnumTranslationListQuery.forCurrentThread();
+        query.setParameter(0, itemParamEnumId);
+        return query.list();
     }
 
 }

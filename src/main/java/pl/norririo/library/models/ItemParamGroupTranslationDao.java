@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -132,10 +132,10 @@ public class ItemParamGroupTranslationDao extends AbstractDao<ItemParamGroupTran
             QueryBuilder<ItemParamGroupTranslation> queryBuilder = queryBuilder();
             queryBuilder.where(Properties.ItemParamGroupId.eq(itemParamGroupId));
             itemParamGroup_ItemParamGroupTranslationListQuery = queryBuilder.build();
-        } else {
-            itemParamGroup_ItemParamGroupTranslationListQuery.setParameter(0, itemParamGroupId);
         }
-        return itemParamGroup_ItemParamGroupTranslationListQuery.list();
+        Query<ItemParamGroupTranslation> query = itemParamGroup_ItemParamGroupTranslationListQuery.forCurrentThread();
+        query.setParameter(0, itemParamGroupId);
+        return query.list();
     }
 
 }

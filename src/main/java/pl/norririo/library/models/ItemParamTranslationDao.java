@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -132,10 +132,10 @@ public class ItemParamTranslationDao extends AbstractDao<ItemParamTranslation, V
             QueryBuilder<ItemParamTranslation> queryBuilder = queryBuilder();
             queryBuilder.where(Properties.ItemParamId.eq(itemParamId));
             itemParam_ItemParamTranslationListQuery = queryBuilder.build();
-        } else {
-            itemParam_ItemParamTranslationListQuery.setParameter(0, itemParamId);
         }
-        return itemParam_ItemParamTranslationListQuery.list();
+        Query<ItemParamTranslation> query = itemParam_ItemParamTranslationListQuery.forCurrentThread();
+        query.setParameter(0, itemParamId);
+        return query.list();
     }
 
 }

@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -147,10 +147,10 @@ public class ItemTranslationDao extends AbstractDao<ItemTranslation, Void> {
             QueryBuilder<ItemTranslation> queryBuilder = queryBuilder();
             queryBuilder.where(Properties.ItemId.eq(itemId));
             item_ItemTranslationListQuery = queryBuilder.build();
-        } else {
-            item_ItemTranslationListQuery.setParameter(0, itemId);
         }
-        return item_ItemTranslationListQuery.list();
+        Query<ItemTranslation> query = item_ItemTranslationListQuery.forCurrentThread();
+        query.setParameter(0, itemId);
+        return query.list();
     }
 
 }

@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.Query;
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -132,10 +132,10 @@ public class MultimediaTranslationDao extends AbstractDao<MultimediaTranslation,
             QueryBuilder<MultimediaTranslation> queryBuilder = queryBuilder();
             queryBuilder.where(Properties.MultimediaId.eq(multimediaId));
             multimedia_MultimediaTranslationListQuery = queryBuilder.build();
-        } else {
-            multimedia_MultimediaTranslationListQuery.setParameter(0, multimediaId);
         }
-        return multimedia_MultimediaTranslationListQuery.list();
+        Query<MultimediaTranslation> query = multimedia_MultimediaTranslationListQuery.forCurrentThread();
+        query.setParameter(0, multimediaId);
+        return query.list();
     }
 
 }
