@@ -314,9 +314,10 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
 
                 File gpxFile = FileDownloader.download(WebUtils.getGPXUrl((int) trip.getItemId()), FileUtils.getGpxPath(activity, (int) trip.getItemId()), true);
 
-                // The current row count is passed to the parser as the starting id for the new
-                // trackpoints.
-                long startId = getDaoSession().getTrackpointDao().count();
+                // New trackpoint ids start after the largest stored id, so other trips' points
+                // are never overwritten.
+                Trackpoint lastTrackpoint = getDaoSession().getTrackpointDao().queryBuilder().orderDesc(TrackpointDao.Properties.Id).limit(1).unique();
+                long startId = lastTrackpoint != null ? lastTrackpoint.getId() + 1 : 0;
                 Trackpoint[] trackPoints;
                 trackPoints = GpxParser.parseGpx(gpxFile, trip.getItemId(), startId);
 
@@ -347,7 +348,7 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
                     fakeImage.setLayoutParams(new ViewGroup.LayoutParams(targetImageSize.getWidth(), targetImageSize.getHeight()));
                     fakeImage.setScaleType(ScaleType.CENTER_CROP);
 
-                    ImageLoader.getInstance().displayImage(WebUtils.getObjectPhotoWithParams((int) trip.getItem().getId(), ScreenUtils.getMaxScreenSize(activity)),
+                    ImageLoader.getInstance().displayImage(WebUtils.getObjectPhotoWithParams(trip.getItem().getThumb().getId(), ScreenUtils.getMaxScreenSize(activity)),
                             fakeImage, ImageLoaderOptions.UPDATE, new FakeImageSimpleImageLoadingListener(fakeImage) {
 
                         @Override

@@ -1,0 +1,76 @@
+package pl.dormeren.ziemiasandomierska;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import contentserver.ContentServer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.osmdroid.http.HttpClientFactory;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pl.norririo.library.database.DatabaseHelper;
+import pl.norririo.library.models.Update;
+
+/**
+ * Runs the app under Robolectric with the content-server stand-in as its network.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final File DATA = new File("stubs/server/data");
+
+    protected ContentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ContentServer(DATA).start();
+        // osmdroid fetches tiles with Apache HttpClient; this one honours the proxy settings too.
+        HttpClientFactory.setFactoryInstance(SystemDefaultHttpClient::new);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ImageLoader.getInstance().destroy();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 30 s. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Fills the tables from the stand-in's update data, as the update's DATA step does. */
+    protected static void loadContent() throws Exception {
+        List<Update> updates = new ObjectMapper().readValue(new File(DATA, "update/json"), new TypeReference<ArrayList<Update>>() {
+        });
+        for (Update update : updates) {
+            DatabaseHelper.updateTable(RuntimeEnvironment.getApplication(), update.table, update.structure, update.data);
+        }
+        DormerenApplication.getDormerenDaoSession().clear();
+    }
+}
