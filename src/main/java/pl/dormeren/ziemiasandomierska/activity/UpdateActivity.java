@@ -44,6 +44,9 @@ public class UpdateActivity extends BaseSlidingSherlockFragmentActivity {
         findViewById(R.id.update_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A new list for every press, so no step is added twice and a running task
+                // keeps its own list.
+                updateWithList = new ArrayList<UpdateTask.UpdateWith>();
                 // One checkbox can stand for several UpdateWith entries: photos adds both photo
                 // sizes, and the database box adds five entries.
                 if (photoCheckBox.isChecked()) {

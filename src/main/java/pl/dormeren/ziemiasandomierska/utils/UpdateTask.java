@@ -86,8 +86,8 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * Builds both dialogs, and both cancel buttons share one listener that cancels the task. Only
-     * the database dialog is shown here. The progress-bar dialog is shown later from
-     * doInBackground when asset downloads remain.
+     * the database dialog is shown here, when DATA is requested. The progress-bar dialog is shown
+     * later from doInBackground when asset downloads remain.
      */
     public UpdateTask(Activity activity, DaoSession daoSession, List<UpdateWith> updateWith) {
         this.activity = activity;
@@ -112,7 +112,10 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
         // Touches outside the dialog do not close it, so the update can be stopped only through
         // the cancel button.
         databaseUpdateProgressDialog.setCanceledOnTouchOutside(false);
-        databaseUpdateProgressDialog.show();
+        // Only the database step dismisses it, so it is shown only when that step runs.
+        if (updateWith.contains(UpdateWith.DATA)) {
+            databaseUpdateProgressDialog.show();
+        }
 
         downloadProgressDialog = new Dialog(this.activity, android.R.style.Theme_Translucent_NoTitleBar);
         downloadProgressDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
