@@ -3,7 +3,14 @@ package pl.dormeren.ziemiasandomierska;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.android.internal.view.menu.MenuView;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -62,6 +69,51 @@ public abstract class AppTest {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The action-bar item with this id, as shown in the activity's window. */
+    protected static MenuItem actionItem(Activity activity, int id) {
+        waitUntil(() -> findActionItem(activity.getWindow().getDecorView(), id) != null);
+        return findActionItem(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Opens the action-bar search and types the text into it. */
+    protected static MenuItem search(Activity activity, String text) {
+        MenuItem search = actionItem(activity, R.id.menu_search);
+        search.expandActionView();
+        ((EditText) search.getActionView()).setText(text);
+        return search;
+    }
+
+    /** The first view of this class below the root, depth first. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static MenuItem findActionItem(View view, int id) {
+        if (view instanceof MenuView.ItemView && ((MenuView.ItemView) view).getItemData().getItemId() == id) {
+            return ((MenuView.ItemView) view).getItemData();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MenuItem item = findActionItem(((ViewGroup) view).getChildAt(i), id);
+                if (item != null) {
+                    return item;
+                }
+            }
+        }
+        return null;
     }
 
     /** Fills the tables from the stand-in's update data, as the update's DATA step does. */

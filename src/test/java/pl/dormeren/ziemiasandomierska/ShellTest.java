@@ -8,12 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.MenuItem;
-import android.widget.EditText;
-
-import com.android.internal.view.menu.MenuView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -84,34 +79,14 @@ public class ShellTest extends AppTest {
         assertEachOpens(intro, screens(R.id.menu_places, R.id.menu_map, R.id.menu_trip, R.id.menu_events, R.id.menu_planer, R.id.menu_update, R.id.menu_info));
     }
 
-    private static MenuItem findActionItem(View view, int id) {
-        if (view instanceof MenuView.ItemView && ((MenuView.ItemView) view).getItemData().getItemId() == id) {
-            return ((MenuView.ItemView) view).getItemData();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MenuItem item = findActionItem(((ViewGroup) view).getChildAt(i), id);
-                if (item != null) {
-                    return item;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void searchBoxSendsTypedTextLowercasedAndEmptyTextOnCollapse() {
         EventsActivity events = Robolectric.buildActivity(EventsActivity.class).setup().get();
-        View decor = events.getWindow().getDecorView();
-        waitUntil(() -> findActionItem(decor, R.id.menu_search) != null);
         List<String> received = new ArrayList<>();
         events.registerSearchListener(cs -> received.add(cs.toString()));
 
-        MenuItem search = findActionItem(decor, R.id.menu_search);
-        search.expandActionView();
-        EditText box = (EditText) search.getActionView();
-        assertTrue(box.isShown());
-        box.setText("Jarmark");
+        MenuItem search = search(events, "Jarmark");
+        assertTrue(search.getActionView().isShown());
         search.collapseActionView();
 
         assertEquals("jarmark", received.get(0));

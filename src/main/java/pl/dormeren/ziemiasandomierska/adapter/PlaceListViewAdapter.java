@@ -136,10 +136,13 @@ public class PlaceListViewAdapter extends ArrayAdapter<Integer> implements UndoA
                 holder.address.setVisibility(View.GONE);
             }
 
-            // The description takes four lines when the address row is hidden.
+            // The description takes four lines when the address row is hidden, and the row
+            // layout's two lines otherwise.
             if(holder.address.getVisibility() == View.GONE) {
                 holder.description.setLines(4);
                 holder.description.setMaxLines(4);
+            } else {
+                holder.description.setLines(2);
             }
 
             // The distance is hidden when there is no real last known location, and also when
@@ -160,6 +163,8 @@ public class PlaceListViewAdapter extends ArrayAdapter<Integer> implements UndoA
                 ImageLoader.getInstance().displayImage(
                         WebUtils.getObjectPhotoWithParams(object.getThumb().getId(), WebConstants.PHOTO_SIZE.GEO_256),
                         holder.image, ImageLoaderOptions.DEFAULT_NO_CACHE);
+            } else {
+                holder.image.setImageResource(R.drawable.plug);
             }
         }
 

@@ -244,9 +244,6 @@ public class MapFragment extends ProgressSherlockFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		BaseSlidingSherlockFragmentActivity activity = (BaseSlidingSherlockFragmentActivity) getActivity();
-		activity.setShowSearch(true);
-		activity.registerSearchListener(this);
 
 		// mContentView is created in onCreateView, which runs before this. The progress container
 		// from the base class takes it as its content.
@@ -330,6 +327,9 @@ public class MapFragment extends ProgressSherlockFragment implements
 			mMyLocationNewOverlay.enableMyLocation(mMyLocationNewOverlay
 					.getMyLocationProvider());
 		}
+		BaseSlidingSherlockFragmentActivity activity = (BaseSlidingSherlockFragmentActivity) getActivity();
+		activity.setShowSearch(true);
+		activity.registerSearchListener(this);
 	}
 
 	@Override

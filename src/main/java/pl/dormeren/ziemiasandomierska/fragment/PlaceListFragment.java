@@ -124,13 +124,16 @@ public class PlaceListFragment extends SherlockListFragment implements AdapterVi
     @Override
     public void onResume() {
         super.onResume();
-
+        // The host activity must be a BaseSlidingSherlockFragmentActivity, or this cast throws.
+        BaseSlidingSherlockFragmentActivity baseSlidingSherlockFragmentActivity = (BaseSlidingSherlockFragmentActivity) getActivity();
+        baseSlidingSherlockFragmentActivity.setShowSearch(true);
+        baseSlidingSherlockFragmentActivity.registerSearchListener(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Undoes the search registration made in onActivityCreated.
+        // Undoes the search registration made in onResume.
         BaseSlidingSherlockFragmentActivity baseSlidingSherlockFragmentActivity = (BaseSlidingSherlockFragmentActivity) getActivity();
         baseSlidingSherlockFragmentActivity.setShowSearch(false);
         baseSlidingSherlockFragmentActivity.unregisterSearchListener(this);
@@ -139,11 +142,6 @@ public class PlaceListFragment extends SherlockListFragment implements AdapterVi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-
-        // The host activity must be a BaseSlidingSherlockFragmentActivity, or this cast throws.
-        BaseSlidingSherlockFragmentActivity baseSlidingSherlockFragmentActivity = (BaseSlidingSherlockFragmentActivity) getActivity();
-        baseSlidingSherlockFragmentActivity.setShowSearch(true);
-        baseSlidingSherlockFragmentActivity.registerSearchListener(this);
 
         obtainData();
     }
