@@ -16,7 +16,10 @@ public class MainMapActivity extends BaseSlidingSherlockFragmentActivity {
 		// The sliding menu cannot be dragged open on this screen.
 		disableSlidingMenuDragging();
 
-		getSupportFragmentManager().beginTransaction().add(R.id.container, MainMapFragment.newInstance()).commit();
+		// After recreation the fragment manager restores the map fragment itself.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.container, MainMapFragment.newInstance()).commit();
+		}
 
 	}
 }

@@ -386,12 +386,14 @@ public class MainMapFragment extends ProgressSherlockFragment implements View.On
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+        mSelectedCategoryPosition = pos;
         ItemCategory itemCategory = (ItemCategory) parent.getItemAtPosition(pos);
         filterObjectsByCategoryId(itemCategory.getId());
         // Clears the overlay before adding the filtered items, so markers from the previous
-        // category do not pile up.
+        // category do not pile up. The map is fitted once the bounds of these items are known.
         mItemizedIconOverlay.removeAllItems();
         initItemizedIconOverlay();
+        initView();
         if (popUpView != null && popUpView.isShown())
             mMap.removeView(popUpView);
         mMap.invalidate();
@@ -409,17 +411,21 @@ public class MainMapFragment extends ProgressSherlockFragment implements View.On
                 }
             }
         }
-        initView();
     }
 
     private void initItemizedIconOverlay() {
-        // Removes items without coordinates from the shared list while iterating, which the
-        // Iterator allows and a for-each loop would not. Only OBJECT-type items are added to the
-        // overlay and widen the bounds used by fitMap.
+        // Removes items without coordinates, and those that are not OBJECT-type, from the shared
+        // list while iterating, which the Iterator allows and a for-each loop would not. So the
+        // list holds exactly the overlay's items, in its order, and only they widen the bounds,
+        // recomputed here, that fitMap uses.
+        maxLatitude = Double.MIN_VALUE;
+        minLatitude = Double.MAX_VALUE;
+        maxLongitude = Double.MIN_VALUE;
+        minLongitude = Double.MAX_VALUE;
         Iterator<Item> it = mFilteredObjects.iterator();
         while (it.hasNext()) {
             Item item = it.next();
-            if (item.getLatitude() == null || item.getLongitude() == null) {
+            if (item.getLatitude() == null || item.getLongitude() == null || !item.getType().equals(Item.TYPE.OBJECT.getType())) {
                 it.remove();
                 continue;
             }
@@ -460,8 +466,8 @@ public class MainMapFragment extends ProgressSherlockFragment implements View.On
     }
 
     /**
-     * index is the overlay index. It selects the matching Item only while every entry in the list
-     * was added to the overlay in the same order.
+     * index is the overlay index, which is also the item's position in mFilteredObjects, since
+     * initItemizedIconOverlay keeps exactly the overlay's items there.
      */
     public void setPopup(final OverlayItem item, final int index) {
         final MapView.LayoutParams mapParams =

@@ -417,11 +417,11 @@ public class MapFragment extends ProgressSherlockFragment implements
 		// showing.
 		imageImageView.setImageResource(R.drawable.plug);
 
-		List<Item> objects = mObjects != null ? mObjects : mObjectsOnTrip;
-		if (objects.get(index).getThumb() != null) {
+		// The tap index counts the markers, as mFilteredIds does.
+		Item object = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getItemDao().load(mFilteredIds.get(index));
+		if (object.getThumb() != null) {
 			ImageLoader.getInstance().displayImage(
-					WebUtils.getObjectPhotoWithParams((int) objects
-							.get(index).getThumb().getId(),
+					WebUtils.getObjectPhotoWithParams((int) object.getThumb().getId(),
 							WebConstants.PHOTO_SIZE.GEO_256), imageImageView,
 					ImageLoaderOptions.DEFAULT);
 		}
