@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.android.internal.view.menu.MenuView;
@@ -28,9 +29,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.osmdroid.http.HttpClientFactory;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import pl.dormeren.ziemiasandomierska.activity.UpdateActivity;
 import pl.norririo.library.database.DatabaseHelper;
 import pl.norririo.library.models.Update;
 
@@ -114,6 +117,14 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Runs the update screen's database update, as a user would after the first start. */
+    protected static void installContent() {
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+        ((CheckBox) update.findViewById(R.id.database_check_box)).setChecked(true);
+        update.findViewById(R.id.update_button).performClick();
+        waitUntil(update::isFinishing);
     }
 
     /** Fills the tables from the stand-in's update data, as the update's DATA step does. */

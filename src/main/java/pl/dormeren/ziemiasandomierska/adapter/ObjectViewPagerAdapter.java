@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import pl.norririo.library.api.WebConstants;
@@ -24,7 +23,6 @@ import pl.norririo.library.models.CityTranslation;
 import pl.norririo.library.models.Item;
 import pl.norririo.library.models.ItemTranslation;
 import pl.norririo.library.utils.LangUtils;
-import pl.norririo.library.utils.comparators.ItemDistanceComparator;
 import pl.dormeren.ziemiasandomierska.R;
 import pl.dormeren.ziemiasandomierska.utils.ImageLoaderOptions;
 
@@ -35,8 +33,8 @@ public class ObjectViewPagerAdapter extends PagerAdapter {
     private List<Item> objects = new ArrayList<>();
 
     /**
-     * Distances are computed once here, and the caller's list is sorted in place. The caller sees
-     * the new order, and the pager order does not change later when the location moves.
+     * Distances are computed once here. The pages keep the caller's order, so page i shows the
+     * caller's item i.
      */
     public ObjectViewPagerAdapter(Context context, List<Item> objects) {
         this.mContext = context;
@@ -50,10 +48,6 @@ public class ObjectViewPagerAdapter extends PagerAdapter {
                 }
 
             }
-
-            // Sorts the same list object that this.objects refers to, using the distances set just
-            // above.
-            Collections.sort(objects, new ItemDistanceComparator());
         }
 
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

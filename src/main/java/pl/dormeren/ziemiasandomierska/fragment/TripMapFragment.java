@@ -93,8 +93,9 @@ public class TripMapFragment extends ProgressSherlockFragment implements View.On
             while (iter.hasNext()) {
                 Item item = iter.next();
                 // Items without coordinates are dropped from mObjects, so later size checks and
-                // mObjects.get(0) only see items that can be placed on the map.
-                if (item.getLatitude() == null || item.getLongitude() == null) {
+                // mObjects.get(0) only see items that can be placed on the map. A trip stays: its
+                // track and stops have positions of their own.
+                if ((item.getLatitude() == null || item.getLongitude() == null) && !item.getType().equals(Item.TYPE.TRIP.getType())) {
                     iter.remove();
                 } else {
                     if (item.getType().equals(Item.TYPE.OBJECT.getType())) {
@@ -167,7 +168,7 @@ public class TripMapFragment extends ProgressSherlockFragment implements View.On
                     // caught and ignored. If either is thrown, the fragment keeps showing whatever
                     // state it had.
                     try{
-                        initViewWithTrip();
+                        initView();
                         setContentShown(true);
                     }catch (IllegalStateException e){
                     }catch(NullPointerException e){}
@@ -337,8 +338,8 @@ public class TripMapFragment extends ProgressSherlockFragment implements View.On
         // Otherwise a single item is zoomed to at level 16 with a navigate button, and several
         // items are fitted to their bounds.
         if (mTrackpoints != null) {
-            mMap.getOverlays().add(mPathOverlay);
-            mMap.getOverlays().add(mItemizedIconOverlay);
+            // The marker overlay is already on the map; the path goes below it.
+            mMap.getOverlays().add(0, mPathOverlay);
 
             if (mObjectsOnTrip != null && mObjectsOnTrip.size() > 0) {
                 ObjectViewPagerAdapter adapter = new ObjectViewPagerAdapter(getSherlockActivity(), mObjectsOnTrip);
