@@ -52,7 +52,7 @@ public class UpdateService extends IntentService {
      * One entry per table: structure holds the column names and data holds rows of values in the
      * same order.
      */
-    public class UpdateJson {
+    public static class UpdateJson {
         public String table;
         public List<String> structure = new ArrayList<String>();
         public List<List<String>> data = new ArrayList<List<String>>();
@@ -86,10 +86,10 @@ public class UpdateService extends IntentService {
         }
         // An intent with neither extra reaches onUpdateFailed, which only logs.
         if (updateWithList.size() > 0) {
-            onUpdate(updateWithList);
             if (withProgressNotification) {
                 showNotification(buildUpdatingNotification(getNotificationBuilder()));
             }
+            onUpdate(updateWithList);
         } else {
             onUpdateFailed();
         }
@@ -98,6 +98,15 @@ public class UpdateService extends IntentService {
     public void onUpdate(List<UpdateWith> updateWithList) {
         for (UpdateWith updateWith : updateWithList) {
             if (updateWith == UpdateWith.CATEGORIES) {
+            }
+            if (updateWith == UpdateWith.DATA_BASE) {
+                try {
+                    updateDatabase();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    onUpdateFailed();
+                    return;
+                }
             }
         }
         int i = 0, max = Integer.MAX_VALUE;
@@ -163,6 +172,8 @@ public class UpdateService extends IntentService {
         NotificationCompat.InboxStyle inBoxStyle = new NotificationCompat.InboxStyle();
         inBoxStyle.setBigContentTitle(getString(R.string.update_title));
         inBoxStyle.addLine("Updated success");
+        // The cached builder may still carry the "in progress" text and bar.
+        builder.setContentTitle(getString(R.string.update_title)).setContentText(null).setProgress(0, 0, false);
         builder.setStyle(inBoxStyle);
         return builder.build();
     }
@@ -174,7 +185,7 @@ public class UpdateService extends IntentService {
     private NotificationCompat.Builder getNotificationBuilder() {
         Log.d(TAG, "getNotificationBuilder");
         if (mBuilder == null) {
-            mBuilder = new NotificationCompat.Builder(getApplicationContext());
+            mBuilder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(android.R.drawable.stat_sys_download_done);
         }
         return mBuilder;
     }
