@@ -134,6 +134,5 @@ public abstract class AppTest {
         for (Update update : updates) {
             DatabaseHelper.updateTable(RuntimeEnvironment.getApplication(), update.table, update.structure, update.data);
         }
-        DormerenApplication.getDormerenDaoSession().clear();
     }
 }

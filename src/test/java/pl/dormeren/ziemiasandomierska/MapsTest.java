@@ -127,6 +127,8 @@ public class MapsTest extends AppTest {
         MapView map = shownMap(activity.getWindow().getDecorView(), 7, 8);
         Spinner spinner = (Spinner) activity.findViewById(R.id.map_spinner);
         assertEquals(4, spinner.getAdapter().getCount());
+        // The spinner's "all" entry loads its icon by this fixed resource id.
+        assertEquals(2130837657, R.drawable.ic_all_items);
 
         tapMarker(map, 0);
         View cloud = (View) activity.findViewById(R.id.name).getParent();

@@ -30,9 +30,6 @@ public class Item implements Serializable {
     /** Used to resolve relations */
     private transient DaoSession daoSession;
 
-    /** Used for active entity operations. */
-    private transient ItemDao myDao;
-
     private transient Multimedia thumb;
     private transient Long thumb__resolvedKey;
 
@@ -79,7 +76,6 @@ public class Item implements Serializable {
     /** called by internal mechanisms, do not call yourself. */
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
-        myDao = daoSession != null ? daoSession.getItemDao() : null;
     }
 
     public long getId() {
@@ -232,11 +228,6 @@ public class Item implements Serializable {
         return itemTranslationList;
     }
 
-    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
-    public synchronized void resetItemTranslationList() {
-        itemTranslationList = null;
-    }
-
     /** To-many relationship, resolved on first access (and after reset). Changes to to-many relations are not persisted, make changes to the target entity. */
     public synchronized List<Multimedia> getMultimediaList() {
         if (multimediaList == null) {
@@ -247,11 +238,6 @@ public class Item implements Serializable {
             multimediaList = targetDao._queryItem_MultimediaList(id);
         }
         return multimediaList;
-    }
-
-    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
-    public synchronized void resetMultimediaList() {
-        multimediaList = null;
     }
 
     /** To-many relationship, resolved on first access (and after reset). Changes to to-many relations are not persisted, make changes to the target entity. */
@@ -266,11 +252,6 @@ public class Item implements Serializable {
         return itemHasItemParamIntList;
     }
 
-    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
-    public synchronized void resetItemHasItemParamIntList() {
-        itemHasItemParamIntList = null;
-    }
-
     /** To-many relationship, resolved on first access (and after reset). Changes to to-many relations are not persisted, make changes to the target entity. */
     public synchronized List<ItemHasItemParamFloat> getItemHasItemParamFloatList() {
         if (itemHasItemParamFloatList == null) {
@@ -283,11 +264,6 @@ public class Item implements Serializable {
         return itemHasItemParamFloatList;
     }
 
-    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
-    public synchronized void resetItemHasItemParamFloatList() {
-        itemHasItemParamFloatList = null;
-    }
-
     /** To-many relationship, resolved on first access (and after reset). Changes to to-many relations are not persisted, make changes to the target entity. */
     public synchronized List<ItemHasItemParamString> getItemHasItemParamStringList() {
         if (itemHasItemParamStringList == null) {
@@ -298,35 +274,6 @@ public class Item implements Serializable {
             itemHasItemParamStringList = targetDao._queryItem_ItemHasItemParamStringList(id);
         }
         return itemHasItemParamStringList;
-    }
-
-    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
-    public synchronized void resetItemHasItemParamStringList() {
-        itemHasItemParamStringList = null;
-    }
-
-    /** Convenient call for {@link AbstractDao#delete(Object)}. Entity must attached to an entity context. */
-    public void delete() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.delete(this);
-    }
-
-    /** Convenient call for {@link AbstractDao#update(Object)}. Entity must attached to an entity context. */
-    public void update() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.update(this);
-    }
-
-    /** Convenient call for {@link AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
-    public void refresh() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.refresh(this);
     }
 
     // KEEP METHODS - put your custom methods here

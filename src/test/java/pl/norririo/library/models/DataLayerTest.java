@@ -41,7 +41,6 @@ public class DataLayerTest {
 
     private static void update(String table, List<String> columns, List<List<String>> rows) {
         DatabaseHelper.updateTable(RuntimeEnvironment.getApplication(), table, new ArrayList<>(columns), rows);
-        DormerenApplication.getDormerenDaoSession().clear();
     }
 
     @Test
