@@ -65,7 +65,6 @@ public class MapFragment extends ProgressSherlockFragment implements
 	private long mObjectId = -1;
 	private long mCategoryId = -1;
 	private ArrayList<Item> mObjects;
-	private List<Item> mObjectsOnTrip = null;
 	private ArrayList<Item> mObjectsTemp;
 	public double maxLatitude = Double.MIN_VALUE;
 	public double minLatitude = Double.MAX_VALUE;
