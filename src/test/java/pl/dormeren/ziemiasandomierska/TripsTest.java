@@ -112,6 +112,19 @@ public class TripsTest extends AppTest {
     }
 
     @Test
+    public void stopCardOpensTheStopAndBackReturnsToTheMap() {
+        TripMapActivity activity = Robolectric.buildActivity(TripMapActivity.class, new Intent().putExtra("trip_id", 201L)).setup().get();
+        String first = MapsTest.markers(MapsTest.shownMap(activity.getWindow().getDecorView(), 3, 12)).getItem(0).getTitle();
+        ViewPager cards = (ViewPager) activity.findViewById(R.id.pager);
+        ((View) cards.getAdapter().instantiateItem(cards, 0)).performClick();
+        waitUntil(() -> activity.findViewById(R.id.place_name) != null && activity.findViewById(R.id.place_name).isShown());
+        assertEquals(first, text(activity.getWindow().getDecorView(), R.id.place_name));
+
+        activity.onBackPressed();
+        waitUntil(() -> activity.findViewById(R.id.pager) != null && activity.findViewById(R.id.pager).isShown());
+    }
+
+    @Test
     public void tripWithoutAPositionStillShowsItsTrack() {
         Item trip = DormerenApplication.getDormerenDaoSession().getItemDao().load(202L);
         trip.setLatitude(null);

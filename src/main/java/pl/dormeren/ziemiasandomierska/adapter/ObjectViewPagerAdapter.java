@@ -1,6 +1,7 @@
 package pl.dormeren.ziemiasandomierska.adapter;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
@@ -24,6 +25,7 @@ import pl.norririo.library.models.Item;
 import pl.norririo.library.models.ItemTranslation;
 import pl.norririo.library.utils.LangUtils;
 import pl.dormeren.ziemiasandomierska.R;
+import pl.dormeren.ziemiasandomierska.fragment.PlaceDetailFragment;
 import pl.dormeren.ziemiasandomierska.utils.ImageLoaderOptions;
 
 public class ObjectViewPagerAdapter extends PagerAdapter {
@@ -128,7 +130,10 @@ public class ObjectViewPagerAdapter extends PagerAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                throw new UnsupportedOperationException("ObjectViewPagerAdapter");
+                ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.container, PlaceDetailFragment.newInstance(object.getId()))
+                        .addToBackStack(null)
+                        .commit();
             }
         });
 
