@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -102,5 +103,13 @@ public class ServicesTest extends AppTest {
         run(ImageLoaderDownloaderService.class, new Intent().putExtra(ImageLoaderDownloaderService.URL_PARAM, url));
 
         waitUntil(() -> DiscCacheUtil.findInCache(url, ImageLoader.getInstance().getDiscCache()) != null);
+    }
+
+    @Test
+    public void gpsServiceCountsAFixOnceTheSatellitesGiveOne() {
+        Robolectric.buildService(GpsService.class).create().startCommand(0, 1);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateGnssStatusFirstFix(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(GpsService.isFixed());
     }
 }

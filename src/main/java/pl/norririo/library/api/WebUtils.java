@@ -16,13 +16,13 @@ public class WebUtils {
     }
 
     /**
-     * Each map entry becomes key + "/" + value, in the map's own iteration order, between a
-     * leading and a trailing "/". For example, {"a": "1"} gives S + "/a/1/".
+     * Each map entry becomes "/" + key + "/" + value, in the map's own iteration order, followed
+     * by a trailing "/". For example, {"a": "1", "b": "2"} gives "/a/1/b/2/".
      */
     private static String prepareUrl(Map<String, String> paramsMap) {
-        String url = getServerUrl() + "/";
+        String url = "";
         for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
-            url += entry.getKey() + "/" + entry.getValue();
+            url += "/" + entry.getKey() + "/" + entry.getValue();
         }
         url += "/";
         return url;
@@ -51,11 +51,10 @@ public class WebUtils {
     }
 
     /**
-     * The prepared part already begins with the server URL, so it comes after "media/filter/" in
-     * the result.
+     * The prepared part begins with its own "/", so {"a": "1"} gives S + "/media/filter/a/1/".
      */
     public static String getFilterUrlWithParams(Map<String, String> paramsMap) {
-        String url = getFilterUrl() + WebConstants.SEGMENT_SEPARATOR;
+        String url = getFilterUrl();
         url += prepareUrl(paramsMap);
         return url;
     }

@@ -27,10 +27,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String TAG = DatabaseHelper.class.getName();
 
     /**
-     * The file name ends in a dot. The asset copied into it is this name plus a number, e.g.
-     * "dormeren.0".
+     * The file the DAO session opens. The asset copied into it is this name, a dot and a number,
+     * e.g. "dormeren.0".
      */
-    protected static final String DATABASE_NAME = "dormeren.";
+    protected static final String DATABASE_NAME = "dormeren";
 
     protected static final int DATABASE_VERSION = 2;
 
@@ -114,7 +114,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Open your local db as the input stream
         InputStream myInput;
         // Only asset number 0 is read, so the source asset is "dormeren.0".
-        myInput = context.getAssets().open(DATABASE_NAME + actualFile);
+        myInput = context.getAssets().open(DATABASE_NAME + "." + actualFile);
         // Transfer bytes from the inputfile to the outputfile
         byte[] buffer = new byte[1024];
         int length;
@@ -151,8 +151,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Opens a new helper on the database named "dormeren" on every call. That is a different file
-     * name from DATABASE_NAME.
+     * Opens a new helper on the database named "dormeren", the file of DATABASE_NAME, on every
+     * call.
      */
     public static DaoSession getDaoSession(Context context) {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "dormeren", null);

@@ -3,11 +3,13 @@ package pl.norririo.library.gps;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ public class GpsService extends Service {
 
 	private LocationManager lm;
 	private LocationListener ll;
+	private GnssStatus.Callback gnssStatusCallback;
 
 	public static final String GPSSERVICE = "GPS_SERVICE";
 	
@@ -108,6 +111,24 @@ public class GpsService extends Service {
 		// recently.
 		lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, ll);
 		lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, minDistance, ll);
+		// The listener also sets the fix state. From API 24 the platform reports it as GnssStatus,
+		// the only kind an app targeting API 31 or later may register for.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			gnssStatusCallback = new GnssStatus.Callback() {
+				@Override
+				public void onFirstFix(int ttffMillis) {
+					((GpsLocationListener) ll).onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX);
+				}
+
+				@Override
+				public void onSatelliteStatusChanged(GnssStatus status) {
+					((GpsLocationListener) ll).onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
+				}
+			};
+			lm.registerGnssStatusCallback(gnssStatusCallback);
+		} else {
+			lm.addGpsStatusListener((GpsLocationListener) ll);
+		}
 	}
 
 	@Override
@@ -122,6 +143,11 @@ public class GpsService extends Service {
 	public void onDestroy() {
 		// Both providers are registered with ll, so this one call stops both.
 		lm.removeUpdates(ll);
+		if (gnssStatusCallback != null) {
+			lm.unregisterGnssStatusCallback(gnssStatusCallback);
+		} else {
+			lm.removeGpsStatusListener((GpsLocationListener) ll);
+		}
 		super.onDestroy();
 	}
 	

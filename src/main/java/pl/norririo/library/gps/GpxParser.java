@@ -55,9 +55,9 @@ public class GpxParser {
 
 					if(nodeList.item(j).getNodeName().equals("extensions")) {
 						
-						// The colour is read from the first child's r, g and b attributes, each
-						// parsed as an int.
-						NamedNodeMap map = nodeList.item(j).getChildNodes().item(0).
+						// The colour is read from the first child element's r, g and b
+						// attributes, each parsed as an int. Whitespace before it is skipped.
+						NamedNodeMap map = ((Element) nodeList.item(j)).getElementsByTagName("*").item(0).
 								getAttributes();
 						
 						routeTrackNum = Color.rgb(

@@ -51,9 +51,9 @@ public class Event implements Serializable {
             Date date1 = o1.getParsedDateStart();
             Date date2 = o2.getParsedDateStart();
             int ret = 0;
-            // The raw strings are tested here, but the parsed dates below. An event whose start is
-            // missing or cannot be parsed sorts after one that parsed.
-            if (o1.getDateStart()==null && o2.getDateStart()==null)
+            // An event whose start is missing or cannot be parsed sorts after one that parsed, and
+            // two such events compare equal.
+            if (date1==null && date2==null)
                 ret = 0;
             else if (date1==null)
                 ret = 1;
@@ -109,8 +109,7 @@ public class Event implements Serializable {
     private Long item__resolvedKey;
 
     /**
-     * Lazily filled caches. The setters do not clear them, so changing dateStart or dateEnd after
-     * a read keeps the old parsed value and text.
+     * Lazily filled caches, cleared by the setters of dateStart and dateEnd.
      */
     private String preparedDate = null;
     private Date parsedDateStart = null;
@@ -147,6 +146,8 @@ public class Event implements Serializable {
 
     public void setDateStart(String dateStart) {
         this.dateStart = dateStart;
+        parsedDateStart = null;
+        preparedDate = null;
     }
 
     public String getDateEnd() {
@@ -155,6 +156,8 @@ public class Event implements Serializable {
 
     public void setDateEnd(String dateEnd) {
         this.dateEnd = dateEnd;
+        parsedDateEnd = null;
+        preparedDate = null;
     }
 
     public Long getObjectId() {
@@ -224,7 +227,7 @@ public class Event implements Serializable {
     }
 
     public Date getParsedDateStart() {
-        if(parsedDateStart==null) {
+        if(parsedDateStart==null && dateStart!=null) {
             try {
                 // A parse failure leaves the cache null, so the next call tries to parse again.
                 parsedDateStart = dateFormat.parse(dateStart);
@@ -234,7 +237,7 @@ public class Event implements Serializable {
     }
 
     public Date getParsedDateEnd() {
-        if(parsedDateEnd==null) {
+        if(parsedDateEnd==null && dateEnd!=null) {
             try {
                 parsedDateEnd = dateFormat.parse(dateEnd);
             } catch (ParseException e) {}
@@ -244,7 +247,7 @@ public class Event implements Serializable {
 
     /** Builds a human-readable date range, cached after the first call. */
     public String getPreparedDate() {
-        // Built once. Later calls return the same text even if the dates change.
+        // Built once, until a setter changes a date.
         if(preparedDate!=null)
             return preparedDate;
         Date dateS = getParsedDateStart();
@@ -266,7 +269,7 @@ public class Event implements Serializable {
             // A start at midnight is treated as a whole-day event. The end shows only when it
             // falls on another day, giving "dd MMM yyyy - dd MMM yyyy".
             if(now.get(Calendar.HOUR_OF_DAY)==0 && now.get(Calendar.MINUTE)==0 && now.get(Calendar.SECOND)==0) {
-                if((now.get(Calendar.DAY_OF_YEAR)!=later.get(Calendar.DAY_OF_YEAR))) {
+                if((now.get(Calendar.DAY_OF_YEAR)!=later.get(Calendar.DAY_OF_YEAR)) || now.get(Calendar.YEAR)!=later.get(Calendar.YEAR)) {
                     preparedDate = shorterPrettyDateFormat.format(dateS) + " - " + shorterPrettyDateFormat.format(dateE);
                 } else {
                     preparedDate = shorterPrettyDateFormat.format(dateS);

@@ -27,6 +27,8 @@ public class Filter {
 
     public void setDateModify(String dateModify) {
         this.dateModify = dateModify;
+        // A new string is parsed again on the next read.
+        this.parsedDateModify = null;
     }
 
     /**
@@ -172,7 +174,8 @@ public class Filter {
     }
 
     public Date getParsedDateModify() {
-        if(parsedDateModify==null) {
+        // A NULL date_modify gives null.
+        if(parsedDateModify==null && dateModify!=null) {
             try {
                 // Unparseable text leaves the cache null. The parse is retried on each call.
                 parsedDateModify = dateFormat.parse(dateModify);

@@ -180,6 +180,8 @@ public class Item implements Serializable {
 
     public void setDateModify(String dateModify) {
         this.dateModify = dateModify;
+        // A new string is parsed again on the next read.
+        this.parsedDateModify = null;
     }
 
     /** To-one relationship, resolved on first access. */
@@ -295,8 +297,10 @@ public class Item implements Serializable {
 
     public synchronized ItemTranslation getItemTranslationByLang(String lang) {
         // Never null: an empty translation stands in when no row has this language; when several
-        // match, the last one wins.
+        // match, the last one wins. Its description is empty, as a stored one never is NULL, so
+        // callers can hand it to Html.fromHtml; its name stays null.
         ItemTranslation itemTranslation = new ItemTranslation();
+        itemTranslation.setDescription("");
         for (ItemTranslation tempItemTranslation : getItemTranslationList()) {
             if (tempItemTranslation.getLang().compareTo(lang) == 0) {
                 itemTranslation = tempItemTranslation;

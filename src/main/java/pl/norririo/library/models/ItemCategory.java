@@ -39,7 +39,7 @@ public class ItemCategory implements Comparable<ItemCategory> {
     // KEEP FIELDS - put your custom fields here
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     /**
-     * Cache for getParsedDateModify; it is not cleared when setDateModify changes the string.
+     * Cache for getParsedDateModify; setDateModify clears it.
      */
     private Date parsedDateModify;
     // KEEP FIELDS END
@@ -98,6 +98,8 @@ public class ItemCategory implements Comparable<ItemCategory> {
 
     public void setDateModify(String dateModify) {
         this.dateModify = dateModify;
+        // A new string is parsed again on the next read.
+        this.parsedDateModify = null;
     }
 
     public Integer getSequence() {
@@ -217,9 +219,11 @@ public class ItemCategory implements Comparable<ItemCategory> {
 
     @Override
     public int compareTo(ItemCategory another) {
-        // Orders by sequence ascending, e.g. 2 before 5; if either sequence is null the pair
-        // compares as 0.
-        return this.sequence != null && another.getSequence() != null ? this.sequence.compareTo(another.getSequence()) : 0;
+        // Orders by sequence ascending, e.g. 2 before 5; a null sequence sorts after every number.
+        if (this.sequence == null || another.getSequence() == null) {
+            return this.sequence == another.getSequence() ? 0 : (this.sequence == null ? 1 : -1);
+        }
+        return this.sequence.compareTo(another.getSequence());
     }
 
     public Date getParsedDateModify() {

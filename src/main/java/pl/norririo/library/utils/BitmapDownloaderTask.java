@@ -80,7 +80,9 @@ public class BitmapDownloaderTask extends AsyncTask<String, String, File> {
                             imageView.setImageBitmap(FileUtils.decodeScaledBitmapFromSdCard(file.toString(), bitmapWidth, bitmapHeight));
                         }
                     }
-                } else {
+                } else if (tag == null) {
+                    // Without a tag every view takes the image. A view whose tag no longer
+                    // matches now shows another item and is left alone.
                     if ((bitmapWidth == 0) && (bitmapHeight == 0)) {
                         imageView.setImageBitmap(BitmapFactory.decodeFile(file.toString()));
                     } else {

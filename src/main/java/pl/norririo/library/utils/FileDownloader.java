@@ -78,6 +78,8 @@ public class FileDownloader {
 
             } catch (HttpRequest.HttpRequestException exc) {
                 // Request failures surface as their IOException cause instead of returning null.
+                // The empty or partial file is deleted first, so no later call takes it as done.
+                file.delete();
                 throw exc.getCause();
             } catch (Exception exc) {
 

@@ -25,7 +25,7 @@ public class LangUtils {
         POLISH("pl","pl_PL"),
         ENGLISH("en","en_EN"),
         GERMAN("de","de_DE"),
-        CZECH("cz","cz_CZ"),
+        CZECH("cs","cs_CZ"),
         RUSSIAN("ru","ru_RU");
 
         private String lang;
@@ -37,7 +37,7 @@ public class LangUtils {
         }
 
         /**
-         * Only "pl" maps to POLISH; every other code, including "de", "cz" and "ru", gives
+         * Only "pl" maps to POLISH; every other code, including "de", "cs" and "ru", gives
          * ENGLISH. A null argument throws.
          */
         public static LANG getLang(String lang){
@@ -74,7 +74,9 @@ public class LangUtils {
      * @param language language string for example: pl_PL, en_US
      */
     public static void setLang(Context context, String language) {
-        Locale locale = new Locale(language.toUpperCase(Locale.US));
+        // "pl_PL" is language "pl" and country "PL"; a bare "pl" has no country.
+        String[] parts = language.split("_", 2);
+        Locale locale = new Locale(parts[0], parts.length > 1 ? parts[1] : "");
 
         // Changes the JVM-wide default locale, which getDefaultLang reads, alongside the resource
         // configuration of the given context.
@@ -93,7 +95,8 @@ public class LangUtils {
     }
 
     public static Locale getCurrentLocale(){
-        Locale currentLocale = new Locale(getDefaultLang().getLocale());
+        String[] parts = getDefaultLang().getLocale().split("_", 2);
+        Locale currentLocale = new Locale(parts[0], parts[1]);
         Log.w("DevTrace", currentLocale.getLanguage());
         return currentLocale;
     }

@@ -234,7 +234,8 @@ public class MapUtils {
                             file.delete();
                         }
                     } catch (Exception e) {
-
+                        // The empty or partial file of a failed request is no tile either.
+                        file.delete();
                     }
                     count--;
                     counter.decrementAndGet();
@@ -254,12 +255,13 @@ public class MapUtils {
     }
 
     /**
-     * Progress shown is tiles finished so far. Example: 100 tiles with count at 40 gives 60. The
+     * Progress shown is tiles finished so far. Example: 100 tiles with 40 left gives 60. The
      * dialog is updated and dismissed from the calling thread.
      */
     public static void downloadTilesToSDCardWithProgress(final TILE_SOURCE tileSource, List<String> tileUrlsList, final ProgressDialog progressDialog) {
-        count = tileUrlsList.size();
-        final int progressCounter = count;
+        // Counted down by the pool threads, so the count is atomic and its changes are seen here.
+        counter = new AtomicInteger(tileUrlsList.size());
+        final int progressCounter = counter.get();
         Log.w("DevTrace", "show");
 
         for (final String tileUrl : tileUrlsList) {
@@ -290,27 +292,32 @@ public class MapUtils {
                         e.printStackTrace();
                     }
 
-                    // download the file
-                    HttpRequest request = HttpRequest.get(tileUrl).receive(file);
-                    if (request.code() != HttpURLConnection.HTTP_OK) {
+                    // download the file; a failed request still counts down, or the wait below
+                    // never ends
+                    try {
+                        HttpRequest request = HttpRequest.get(tileUrl).receive(file);
+                        if (request.code() != HttpURLConnection.HTTP_OK) {
+                            file.delete();
+                        }
+                    } catch (Exception e) {
                         file.delete();
                     }
                     Log.i("maputil", TAG);
-                    count--;
+                    counter.decrementAndGet();
                 }
 
             });
         }
 
-        while (count != 0) {
+        while (counter.get() != 0) {
 
-            progressDialog.setProgress(progressCounter - count);
-            Log.i("maput", "c: " + count);
-            Log.w("DevTrace", "c: " + count);
+            progressDialog.setProgress(progressCounter - counter.get());
+            Log.i("maput", "c: " + counter.get());
+            Log.w("DevTrace", "c: " + counter.get());
 
         }
 
-        if (count == 0) {
+        if (counter.get() == 0) {
             progressDialog.dismiss();
             Log.w("DevTrace", "dismiss na koniec");
         }

@@ -24,7 +24,7 @@ public class StringUtils {
     private static Map<Character,Character> polishLettersMap = new HashMap<Character, Character>();
     static {
         polishLettersMap.put('ą','a');
-        polishLettersMap.put('ę','a');
+        polishLettersMap.put('ę','e');
         polishLettersMap.put('ó','o');
         polishLettersMap.put('ś','s');
         polishLettersMap.put('ł','l');
@@ -47,14 +47,17 @@ public class StringUtils {
     public static final String HTML_FOOTER = "</body></html>";
 
     /**
-     * Turns a name into a URL slug. Mapped characters are replaced first, then the whole result is
-     * lowercased, so "Stary Rynek" gives "stary-rynek". A null input throws.
+     * Turns a name into a URL slug. Mapped characters are replaced first, and those mapped to '\0'
+     * are dropped; then the whole result is lowercased, so "Stary Rynek." gives "stary-rynek". A
+     * null input throws.
      */
     public static String substitutePolishLettersWithNormal(String org){
         StringBuilder sb = new StringBuilder();
         for(char c: org.toCharArray()) {
-            if(polishLettersMap.containsKey(c))
-                sb.append(polishLettersMap.get(c));
+            if(polishLettersMap.containsKey(c)) {
+                if(polishLettersMap.get(c) != '\0')
+                    sb.append(polishLettersMap.get(c));
+            }
             else
                 sb.append(c);
         }
@@ -130,7 +133,9 @@ public class StringUtils {
     
     public static String prepareDurationStringHours(int duration) {
         String durationString;
-        if(duration % 60 > 10) {
+        // Over an hour shows hours to one decimal, e.g. 90 gives "1.5h"; an hour or less shows
+        // minutes.
+        if(duration > 60) {
             durationString = duration / 60 + "." + (duration % 60) / 6 +"h";
         }
         else {
@@ -142,7 +147,7 @@ public class StringUtils {
     public static String prepareDurationString(int duration) {
         String durationString;
         if(duration > 60) {
-            durationString = decimalFormat.format(duration/60) +" h";
+            durationString = decimalFormat.format(duration/60.0) +" h";
         }
         else {
             durationString = duration + " min";

@@ -21,8 +21,8 @@ public class ZipUtils {
         Log.w("Zenon", "outputFolder: " + outputFolder);
         if(outputFolder != null && outputFolder.exists()) {
             byte[] buffer = new byte[1024];
-            try {
-                ZipInputStream inputStream = new ZipInputStream(context.getAssets().open(zippedFileName));
+            // Both streams are closed however the extraction ends.
+            try (ZipInputStream inputStream = new ZipInputStream(context.getAssets().open(zippedFileName))) {
                 ZipEntry zipEntry = inputStream.getNextEntry();
                 while (zipEntry != null) {
                     String fileName = zipEntry.getName();
@@ -40,20 +40,19 @@ public class ZipUtils {
                         // Parent directories are not created here. A file entry listed before its
                         // directory fails with FileNotFoundException, and the rest of the archive
                         // is skipped.
-                        FileOutputStream outputStream = new FileOutputStream(file);
-                        int len;
-                        // read returns -1 at the end of the current entry, not at the end of the
-                        // archive, so this loop copies exactly one entry.
-                        while ((len = inputStream.read(buffer)) > 0) {
-                            outputStream.write(buffer, 0, len);
+                        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                            int len;
+                            // read returns -1 at the end of the current entry, not at the end of
+                            // the archive, so this loop copies exactly one entry.
+                            while ((len = inputStream.read(buffer)) > 0) {
+                                outputStream.write(buffer, 0, len);
+                            }
                         }
-                        outputStream.close();
                         inputStream.closeEntry();
                     }
                     zipEntry = inputStream.getNextEntry();
                 }
                 inputStream.closeEntry();
-                inputStream.close();
                 Log.i(TAG, "unzipping done");
             } catch (IOException e) {
                 Log.e(TAG, "unzip problem", e);
@@ -76,8 +75,8 @@ public class ZipUtils {
         if(outputFolder != null && outputFolder.exists()) {
             Log.w(TAG, "inside " + outputFolder);
             byte[] buffer = new byte[1024];
-            try {
-                ZipInputStream inputStream = new ZipInputStream(context.getAssets().open(zippedFileName));
+            // Both streams are closed however the extraction ends.
+            try (ZipInputStream inputStream = new ZipInputStream(context.getAssets().open(zippedFileName))) {
                 ZipEntry zipEntry = inputStream.getNextEntry();
                 while (zipEntry != null) {
                     String fileName = zipEntry.getName();
@@ -92,18 +91,17 @@ public class ZipUtils {
                         }
                     } else {
                         file.getParentFile().mkdirs();
-                        FileOutputStream outputStream = new FileOutputStream(file);
-                        int len;
-                        while ((len = inputStream.read(buffer)) > 0) {
-                            outputStream.write(buffer, 0, len);
+                        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                            int len;
+                            while ((len = inputStream.read(buffer)) > 0) {
+                                outputStream.write(buffer, 0, len);
+                            }
                         }
-                        outputStream.close();
                         inputStream.closeEntry();
                     }
                     zipEntry = inputStream.getNextEntry();
                 }
                 inputStream.closeEntry();
-                inputStream.close();
                 Log.i(TAG, "unzipping done");
             } catch (IOException e) {
                 Log.e(TAG, "unzip problem", e);

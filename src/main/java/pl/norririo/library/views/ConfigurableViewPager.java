@@ -33,4 +33,12 @@ public class ConfigurableViewPager extends ViewPager{
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		return (!this.mSwipingEnabled) ? false : super.onInterceptTouchEvent(ev);
 	}
+
+	/**
+	 * A drag that no child takes comes here; while swiping is off it is not handled either.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return (!this.mSwipingEnabled) ? false : super.onTouchEvent(ev);
+	}
 }

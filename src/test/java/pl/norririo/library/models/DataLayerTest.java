@@ -2,11 +2,13 @@ package pl.norririo.library.models;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pl.dormeren.ziemiasandomierska.DormerenApplication;
 import pl.norririo.library.database.DatabaseHelper;
+import pl.norririo.library.utils.comparators.ItemNameComparator;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
@@ -94,5 +97,52 @@ public class DataLayerTest {
         assertEquals("Sandomierz", trip.getItemCityTranslationByLang("pl").getName());
         assertEquals(0, trip.getImageMultimediaList().size());
         assertEquals(120, trip.getTrip().getDuration());
+    }
+
+    @Test
+    public void assetDatabaseGoesIntoTheFileThatTheSessionOpens() {
+        DormerenApplication.getDormerenDaoSession();
+        assertTrue(DatabaseHelper.get(RuntimeEnvironment.getApplication()).databaseExists());
+    }
+
+    @Test
+    public void datesFollowTheirTextAndMayBeMissing() throws Exception {
+        ItemCategory category = new ItemCategory(5, "object", null, "2015-06-01 10:00", 1, 1);
+        assertEquals(Event.dateFormat.parse("2015-06-01 10:00"), category.getParsedDateModify());
+        category.setDateModify("2016-02-03 04:05");
+        assertEquals(Event.dateFormat.parse("2016-02-03 04:05"), category.getParsedDateModify());
+
+        Filter filter = new Filter(1, "object", 1, null);
+        assertNull(filter.getParsedDateModify());
+        filter.setDateModify("2016-02-03 04:05");
+        assertEquals(Event.dateFormat.parse("2016-02-03 04:05"), filter.getParsedDateModify());
+
+        // A whole-day event a year long shows both of its days.
+        Event year = new Event(1, "2014-06-01 00:00", "2015-06-01 00:00", null, 0);
+        assertEquals(Event.shorterPrettyDateFormat.format(Event.dateFormat.parse("2014-06-01 00:00")) + " - "
+                + Event.shorterPrettyDateFormat.format(Event.dateFormat.parse("2015-06-01 00:00")), year.getPreparedDate());
+    }
+
+    @Test
+    public void sortsPutWhatLacksAValueLastInOneOrder() {
+        List<ItemCategory> categories = new ArrayList<>(Arrays.asList(new ItemCategory(1, "object", null, null, 2, 1),
+                new ItemCategory(2, "object", null, null, null, 1), new ItemCategory(3, "object", null, null, 1, 1)));
+        Collections.sort(categories);
+        assertEquals(Arrays.asList(1, 2, null), Arrays.asList(categories.get(0).getSequence(), categories.get(1).getSequence(), categories.get(2).getSequence()));
+
+        Event.EventStartDateComparator byStart = new Event.EventStartDateComparator();
+        Event dated = new Event(1, "2015-06-01 10:00", null, null, 0);
+        Event unreadable = new Event(2, "soon", null, null, 0);
+        Event undated = new Event(3, null, null, null, 0);
+        assertEquals(0, byStart.compare(unreadable, undated));
+        assertEquals(0, byStart.compare(undated, unreadable));
+        assertEquals(-1, byStart.compare(dated, undated));
+
+        update("item", Arrays.asList("id", "type", "category_id"), rows(new String[]{"1", "object", "5"}, new String[]{"2", "object", "5"}, new String[]{"3", "object", "5"}));
+        update("item_translation", Arrays.asList("item_id", "lang", "name", "description"),
+                rows(new String[]{"1", "pl", "Zamek", ""}, new String[]{"3", "pl", "brama", ""}));
+        List<Item> items = DormerenApplication.getDormerenDaoSession().getItemDao().loadAll();
+        Collections.sort(items, new ItemNameComparator());
+        assertEquals(Arrays.asList(3L, 1L, 2L), Arrays.asList(items.get(0).getId(), items.get(1).getId(), items.get(2).getId()));
     }
 }

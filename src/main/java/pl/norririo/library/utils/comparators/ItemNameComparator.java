@@ -9,10 +9,15 @@ public class ItemNameComparator implements Comparator<Item> {
 
 	@Override
 	public int compare(Item lhs, Item rhs) {
-		// Compares names in the current language, ignoring case. If a translation or name is
-		// missing, the NullPointerException is caught and lhs is reported as smaller.
+		// Compares names in the current language, ignoring case. An item without a name in that
+		// language sorts after every named one.
 		try {
-			return String.CASE_INSENSITIVE_ORDER.compare(lhs.getItemTranslationByLang(LangUtils.getCurrentLangString()).getName(), rhs.getItemTranslationByLang(LangUtils.getCurrentLangString()).getName());
+			String lhsName = lhs.getItemTranslationByLang(LangUtils.getCurrentLangString()).getName();
+			String rhsName = rhs.getItemTranslationByLang(LangUtils.getCurrentLangString()).getName();
+			if (lhsName == null || rhsName == null) {
+				return lhsName == rhsName ? 0 : (lhsName == null ? 1 : -1);
+			}
+			return String.CASE_INSENSITIVE_ORDER.compare(lhsName, rhsName);
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 			return -1;
