@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,16 +23,19 @@ import contentserver.ContentServer;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.impl.client.SystemDefaultHttpClient;
 import org.junit.After;
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.osmdroid.http.HttpClientFactory;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import pl.dormeren.ziemiasandomierska.activity.UpdateActivity;
 import pl.norririo.library.database.DatabaseHelper;
@@ -60,6 +64,14 @@ public abstract class AppTest {
         ImageLoader.getInstance().destroy();
     }
 
+    /** Stops the stand-in server and leaves the proxy at its closed port, so every request fails. */
+    protected void cutOff() {
+        int port = server.getPort();
+        server.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
     /** Runs the main looper until the condition holds, for at most 30 s. */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
@@ -72,6 +84,42 @@ public abstract class AppTest {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Runs the main looper for this long. */
+    protected static void pass(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Leaves the screen, once the loads it started have reached the database. */
+    protected static void leave(ActivityController<?> screen) {
+        pass(300);
+        screen.pause().stop().destroy();
+    }
+
+    /**
+     * Takes the steps while this thread holds the database, so that every background load they
+     * start waits at its first query, as a slow load would; then lets the loads run on and fails
+     * if one of them, or what it hands to the UI, stops on an exception.
+     */
+    protected static void whileLoading(Runnable steps) {
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            SQLiteDatabase database = DormerenApplication.getDormerenDaoSession().getDatabase();
+            database.beginTransaction();
+            try {
+                steps.run();
+            } finally {
+                database.endTransaction();
+            }
+            pass(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        Assert.assertEquals(new ArrayList<Throwable>(), uncaught);
     }
 
     /** The action-bar item with this id, as shown in the activity's window. */

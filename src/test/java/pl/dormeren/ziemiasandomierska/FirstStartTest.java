@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.DiscCacheUtil;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -53,8 +52,7 @@ public class FirstStartTest extends AppTest {
         assertTrue(new File(FileUtils.getGpxPath(context, 202)).isFile());
         assertTrue(new File(FileUtils.getPagePath(context, "logo.png")).isFile());
         assertTrue(new File(FileUtils.getAudioPath(context, 1901)).isFile());
-        String marker = WebUtils.getCategoryMarker(5);
-        assertTrue(new File(StorageUtils.getCacheDirectory(context).getPath() + marker.hashCode()).isFile());
+        assertNotNull(DiscCacheUtil.findInCache(WebUtils.getCategoryMarker(5), ImageLoader.getInstance().getDiscCache()));
         assertEquals(146, countFiles(new File(FileUtils.getExternalStorageDir(), "osmdroid/tiles/Mapnik")));
         assertNotNull(DiscCacheUtil.findInCache(WebUtils.getObjectPhotoWithParams(1102, WebConstants.PHOTO_SIZE.GEO_256), ImageLoader.getInstance().getDiscCache()));
         // The trip list and detail show the trip's thumb in the large size.

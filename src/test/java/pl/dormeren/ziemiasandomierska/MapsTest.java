@@ -3,6 +3,7 @@ package pl.dormeren.ziemiasandomierska;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
@@ -36,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import pl.dormeren.ziemiasandomierska.activity.MainMapActivity;
 import pl.dormeren.ziemiasandomierska.activity.MapActivity;
 import pl.dormeren.ziemiasandomierska.fragment.MainMapFragment;
+import pl.dormeren.ziemiasandomierska.fragment.PlaceMapFragment;
+import pl.norririo.library.models.Item;
+import pl.norririo.library.models.ItemDao;
 
 public class MapsTest extends AppTest {
 
@@ -160,5 +166,70 @@ public class MapsTest extends AppTest {
         assertNotEquals(map, recreated);
         assertEquals(2, ((Spinner) activity.findViewById(R.id.map_spinner)).getSelectedItemPosition());
         assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainMapFragment).count());
+    }
+
+    /** Puts the fragment in the screen's container, as a tap that opens it would. */
+    static void show(FragmentActivity host, Fragment fragment) {
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void markersOfTheUpdatedCategoriesShowOnTheMaps() {
+        installContent();
+        MapView place = shownMap(Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("object_id", 101L)).setup().get().getWindow().getDecorView(), 1, 14);
+        MapView main = shownMap(Robolectric.buildActivity(MainMapActivity.class).setup().get().getWindow().getDecorView(), 7, 8);
+        // The stand-in's category icons are 24 px, scaled to 50 dp; the default marker is 36 px.
+        assertEquals(50, markers(place).getItem(0).getDrawable().getIntrinsicWidth());
+        assertEquals(50, markers(main).getItem(0).getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void placeMapShowsTheChosenPlaceOrEveryPlaceWithTheTappedOnesPhoto() {
+        MapActivity host = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("object_id", 101L)).setup().get();
+        Fragment place = PlaceMapFragment.newInstance(101);
+        assertTrue(place instanceof PlaceMapFragment);
+        show(host, place);
+        assertEquals("Zamek Królewski", markers(shownMap(place.getView(), 1, 16)).getItem(0).getTitle());
+        assertTrue(place.getView().findViewById(R.id.navigate).isShown());
+
+        // Without an id every place is shown, and the events, which have no marker, are left out.
+        Fragment all = new PlaceMapFragment();
+        show(host, all);
+        MapView map = shownMap(all.getView(), 7, 16);
+        tapMarker(map, 0);
+        assertEquals("Zamek Królewski", ((TextView) all.getView().findViewById(R.id.name)).getText().toString());
+        waitUntil(() -> server.requests.contains("app-data.example//media/photo/1101?size=geo_256&"));
+    }
+
+    @Test
+    public void placeWithoutAPositionGetsAMapWithNothingToNavigateTo() {
+        ItemDao items = DormerenApplication.getDormerenDaoSession().getItemDao();
+        Item place = items.load(102L);
+        place.setLatitude(null);
+        place.setLongitude(null);
+        items.update(place);
+
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("object_id", 102L)).setup().get();
+        waitUntil(() -> find(activity.getWindow().getDecorView(), MapView.class) != null);
+        activity.findViewById(R.id.navigate).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        Fragment placeMap = PlaceMapFragment.newInstance(102);
+        show(activity, placeMap);
+        waitUntil(() -> find(placeMap.getView(), MapView.class) != null);
+        assertEquals(0, markers(find(placeMap.getView(), MapView.class)).size());
+        assertFalse(placeMap.getView().findViewById(R.id.navigate).isShown());
+    }
+
+    @Test
+    public void mapsLeftOrSearchedWhileTheyLoadBreakNothing() {
+        whileLoading(() -> {
+            leave(Robolectric.buildActivity(MainMapActivity.class).setup());
+            ActivityController<MapActivity> category = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("category_id", 5L)).setup();
+            search(category.get(), "katedr");
+            show(category.get(), PlaceMapFragment.newInstance(101));
+            leave(category);
+        });
     }
 }

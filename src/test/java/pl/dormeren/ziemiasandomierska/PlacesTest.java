@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -33,6 +35,7 @@ import pl.dormeren.ziemiasandomierska.activity.GalleryActivity;
 import pl.dormeren.ziemiasandomierska.activity.MapActivity;
 import pl.dormeren.ziemiasandomierska.activity.PlacesActivity;
 import pl.dormeren.ziemiasandomierska.adapter.PlaceListViewAdapter;
+import pl.dormeren.ziemiasandomierska.fragment.PlaceDetailFragment;
 import pl.norririo.library.models.DaoSession;
 import pl.norririo.library.models.Item;
 
@@ -193,5 +196,56 @@ public class PlacesTest extends AppTest {
         assertEquals(2, description.getMaxLines());
         assertEquals(R.drawable.plug, shadowOf(((ImageView) row.findViewById(R.id.place_row_image)).getDrawable()).getCreatedFromResId());
         assertNotEquals(View.GONE, row.findViewById(R.id.place_row_address).getVisibility());
+    }
+
+    /** A finger drawn across the middle of the view, from one x to another. */
+    private static void drag(View view, float fromX, float toX) {
+        float y = view.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    private void openAsFromACloud(long placeId) {
+        places.getSupportFragmentManager().beginTransaction().replace(R.id.container, PlaceDetailFragment.newInstance(placeId)).addToBackStack(null).commit();
+    }
+
+    @Test
+    public void placesSwipedSearchedOrLeftWhileTheyLoadBreakNothing() {
+        ListView categories = shownList();
+        whileLoading(() -> {
+            open(categories, 1);
+            waitUntil(() -> places.findViewById(R.id.pager) != null);
+            ViewPager pager = (ViewPager) places.findViewById(R.id.pager);
+            places.findViewById(R.id.indicator_map).performClick();
+            pass(300);
+            // The map page leaves drags to the map, also while the map is still loading.
+            drag(pager, pager.getWidth() * 0.1f, pager.getWidth() * 0.9f);
+            pass(300);
+            assertEquals(1, pager.getCurrentItem());
+            search(places, "brama");
+            openAsFromACloud(101);
+        });
+        waitUntil(() -> places.findViewById(R.id.place_name) != null && places.findViewById(R.id.place_name).isShown());
+
+        whileLoading(() -> {
+            openAsFromACloud(102);
+            leave(controller);
+            leave(Robolectric.buildActivity(PlacesActivity.class).setup());
+        });
+    }
+
+    @Test
+    public void placeWithPhotosButNoThumbStillShowsItsDetail() {
+        DaoSession session = DormerenApplication.getDormerenDaoSession();
+        Item place = session.getItemDao().load(101L);
+        place.setThumbId(null);
+        session.getItemDao().update(place);
+        MapsTest.show(places, PlaceDetailFragment.newInstance(101));
+        waitUntil(() -> places.findViewById(R.id.place_name) != null && places.findViewById(R.id.place_name).isShown());
+        assertEquals("Zamek Królewski", ((TextView) places.findViewById(R.id.place_name)).getText().toString());
     }
 }

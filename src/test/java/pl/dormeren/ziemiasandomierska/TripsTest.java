@@ -21,12 +21,16 @@ import org.osmdroid.views.overlay.ItemizedIconOverlay;
 import org.osmdroid.views.overlay.OverlayItem;
 import org.osmdroid.views.overlay.PathOverlay;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.dormeren.ziemiasandomierska.activity.GalleryActivity;
 import pl.dormeren.ziemiasandomierska.activity.TripMapActivity;
 import pl.dormeren.ziemiasandomierska.activity.TripsActivity;
+import pl.dormeren.ziemiasandomierska.fragment.TripDetailFragment;
+import pl.dormeren.ziemiasandomierska.fragment.TripMapFragment;
 import pl.norririo.library.models.Item;
+import pl.norririo.library.models.ItemDao;
 
 public class TripsTest extends AppTest {
 
@@ -133,5 +137,38 @@ public class TripsTest extends AppTest {
 
         MapView map = tripMap(202, 2, 8);
         assertEquals(4, MapsTest.overlay(map, PathOverlay.class).getNumberOfPoints());
+    }
+
+    @Test
+    public void tripMapOfACategoryShowsTheTappedPlacesPhoto() {
+        TripMapActivity activity = Robolectric.buildActivity(TripMapActivity.class, new Intent().putExtra("trip_id", 201L)).setup().get();
+        TripMapFragment category = TripMapFragment.newInstance(5, true);
+        MapsTest.show(activity, category);
+        MapView map = MapsTest.shownMap(category.getView(), 3, 8);
+        MapsTest.tapMarker(map, 0);
+        waitUntil(() -> server.requests.contains("app-data.example//media/photo/1101?size=geo_256&"));
+    }
+
+    @Test
+    public void tripWithoutAThumbStillShowsItsDetail() {
+        ItemDao items = DormerenApplication.getDormerenDaoSession().getItemDao();
+        Item trip = items.load(201L);
+        trip.setThumbId(null);
+        items.update(trip);
+        TripsActivity trips = Robolectric.buildActivity(TripsActivity.class).setup().get();
+        MapsTest.show(trips, TripDetailFragment.newInstance(201));
+        waitUntil(() -> trips.findViewById(R.id.trip_name) != null && trips.findViewById(R.id.trip_name).isShown());
+        assertEquals("Wąwóz Królowej Jadwigi", text(trips.getWindow().getDecorView(), R.id.trip_name));
+    }
+
+    @Test
+    public void tripsSearchedOrLeftWhileTheyLoadBreakNothing() {
+        whileLoading(() -> {
+            ActivityController<TripsActivity> trips = Robolectric.buildActivity(TripsActivity.class).setup();
+            search(trips.get(), "rower");
+            MapsTest.show(trips.get(), TripDetailFragment.newInstance(201));
+            leave(trips);
+            leave(Robolectric.buildActivity(TripMapActivity.class, new Intent().putExtra("trip_id", 201L)).setup());
+        });
     }
 }

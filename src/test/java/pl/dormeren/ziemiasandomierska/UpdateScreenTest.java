@@ -12,7 +12,11 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,8 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 import pl.dormeren.ziemiasandomierska.activity.AboutActivity;
 import pl.dormeren.ziemiasandomierska.activity.IntroActivity;
 import pl.dormeren.ziemiasandomierska.activity.UpdateActivity;
+import pl.dormeren.ziemiasandomierska.utils.MapDownloader;
+import pl.norririo.library.api.WebUtils;
 import pl.norririo.library.models.TrackpointDao;
+import pl.norririo.library.utils.FileDownloader;
 import pl.norririo.library.utils.FileUtils;
+import pl.norririo.library.utils.MapUtils;
+import pl.norririo.library.utils.SharedPreferencesUtils;
 
 public class UpdateScreenTest extends AppTest {
 
@@ -107,7 +116,37 @@ public class UpdateScreenTest extends AppTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 
         String html = shadowOf((WebView) about.findViewById(R.id.about_page)).getLastLoadDataWithBaseURL().data;
+        assertEquals("file://" + new File(FileUtils.getPagePath(about, "logo.png")).getParent() + "/", shadowOf((WebView) about.findViewById(R.id.about_page)).getLastLoadDataWithBaseURL().baseUrl);
         assertTrue(html.contains("O aplikacji"));
         assertTrue(html.contains("src=\"" + FileUtils.getPagePath(about, "logo.png") + "\""));
+    }
+
+    @Test
+    public void photosFailingOfflineEndTheUpdateWithTheErrorAndWithoutADate() throws Exception {
+        loadContent();
+        Context context = RuntimeEnvironment.getApplication();
+        long start = System.currentTimeMillis();
+        pressUpdate(R.id.photo_check_box);
+        cutOff();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        waitUntil(() -> context.getString(R.string.update_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(SharedPreferencesUtils.getLastUpdate(context) < start);
+        assertNoDialogLeft();
+    }
+
+    @Test
+    public void tilesAndMarkersThatFailLeaveNoFile() {
+        cutOff();
+        new MapDownloader(null, MapUtils.TILE_SOURCE.MAPNIK, Arrays.asList("http://a.tile.openstreetmap.org/11/1150/690.png")).download();
+        assertFalse(new File(FileUtils.getExternalStorageDir(), "osmdroid/tiles/Mapnik/11/1150/690.png.tile").exists());
+
+        File marker = new File(StorageUtils.getCacheDirectory(RuntimeEnvironment.getApplication()), "marker");
+        try {
+            FileDownloader.downloadPhoto(WebUtils.getCategoryMarker(5), marker.getPath(), true);
+        } catch (IOException expected) {
+        }
+        assertFalse(marker.exists());
     }
 }

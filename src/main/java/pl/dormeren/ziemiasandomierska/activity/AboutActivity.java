@@ -45,6 +45,7 @@ public class AboutActivity extends BaseSlidingSherlockFragmentActivity {
 				}
 			}
 		}
-		aboutPageWebView.loadDataWithBaseURL("file:///mnt/sdcard/pl.dormeren.ziemialomzynska/files/pages", StringUtils.prepareHtmlString(aboutPage, "#000000"), "text/html", "UTF-8", null);
+		// Relative paths in the page resolve against this app's folder of page files.
+		aboutPageWebView.loadDataWithBaseURL("file://" + FileUtils.getPagePath(this, "") + "/", StringUtils.prepareHtmlString(aboutPage, "#000000"), "text/html", "UTF-8", null);
 	}
 }

@@ -53,8 +53,8 @@ public class PlaceListViewAdapter extends ArrayAdapter<Integer> implements UndoA
     }
 
     /**
-     * Both fields start as the caller's list. Until filter runs, removals through the planner icon
-     * also shrink the caller's list and mPlaces.
+     * Both fields start as the caller's list. Removals through the planner icon also shrink
+     * mPlaces, and the caller's list until filter runs.
      */
     public PlaceListViewAdapter(Context context, List<Item> objects) {
         mContext = context;
@@ -95,8 +95,10 @@ public class PlaceListViewAdapter extends ArrayAdapter<Integer> implements UndoA
                 @Override
                 public void onClick(View view) {
                     // Uses the position captured when the row was bound and removes that entry
-                    // from mFilteredPlaces. Then it deletes every Planer row with that item id.
+                    // from mFilteredPlaces, and from mPlaces, which the next filter starts from.
+                    // Then it deletes every Planer row with that item id.
                     Item placeToRemove = mFilteredPlaces.remove(position);
+                    mPlaces.remove(placeToRemove);
                     ((BaseSherlockFragmentActivity) mContext).getDaoSession().getPlanerDao().queryBuilder()
                             .where(PlanerDao.Properties.ItemId.eq(placeToRemove.getId())).buildDelete()
                             .executeDeleteWithoutDetachingEntities();

@@ -128,21 +128,26 @@ public class CategoryListFragment extends SherlockListFragment
         @Override
         public void run()
         {
+            // Read once: the fragment can be detached while this runs, and getSherlockActivity()
+            // then returns null.
+            final BaseSherlockFragmentActivity activity = (BaseSherlockFragmentActivity) getSherlockActivity();
+            if (activity == null)
+            {
+                return;
+            }
             // A non-empty type takes precedence. Otherwise the children of categoryId are listed.
             if (!TextUtils.isEmpty(categoryType))
             {
                 getSherlockActivity();
                 //noinspection unchecked
-                itemCategories = ((BaseSherlockFragmentActivity)
-                        getSherlockActivity()).getDaoSession().getItemCategoryDao().queryBuilder().where(
+                itemCategories = activity.getDaoSession().getItemCategoryDao().queryBuilder().where(
                         ItemCategoryDao.Properties.Type.eq(categoryType),
                         ItemCategoryDao.Properties.ParentId.notEq(132l),
                         ItemCategoryDao.Properties.ParentId.isNotNull(),
                         ItemCategoryDao.Properties.Id.notEq(21)).list();
             } else
             {
-                itemCategories = ((BaseSherlockFragmentActivity)
-                        getSherlockActivity()).getDaoSession().getItemCategoryDao().queryBuilder().where(
+                itemCategories = activity.getDaoSession().getItemCategoryDao().queryBuilder().where(
                         ItemCategoryDao.Properties.ParentId.eq(categoryId)).list();
             }
 
@@ -151,7 +156,7 @@ public class CategoryListFragment extends SherlockListFragment
 
             // The query runs on the handler thread, but adapter and visibility changes must happen
             // on the main thread.
-            getSherlockActivity().runOnUiThread(new Runnable()
+            activity.runOnUiThread(new Runnable()
             {
                 @Override
                 public void run()

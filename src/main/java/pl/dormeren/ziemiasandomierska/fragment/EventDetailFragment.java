@@ -155,22 +155,31 @@ public class EventDetailFragment extends ProgressSherlockFragment implements Vie
         {
             // The item is looked up by id on the handler thread, and unique() returns at most one
             // row.
-            mEvent = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getItemDao().queryBuilder().where(ItemDao.Properties.Id.eq(mPlaceId)).unique();
+            // Read once: the fragment can be detached while this runs, and getSherlockActivity()
+            // then returns null.
+            final BaseSherlockFragmentActivity activity = (BaseSherlockFragmentActivity) getSherlockActivity();
+            if (activity == null)
+            {
+                return;
+            }
+            mEvent = activity.getDaoSession().getItemDao().queryBuilder().where(ItemDao.Properties.Id.eq(mPlaceId)).unique();
             Log.e("MPLACE=", "MPLACE = " + String.valueOf(mEvent));
 
             mItemTranslation = mEvent.getItemTranslationByLang(LangUtils.getCurrentLangString());
             mItemMultimedias = mEvent.getImageMultimediaList();
             Multimedia thumb = mEvent.getThumb();
             // View updates must run on the main thread.
-            getSherlockActivity().runOnUiThread(new Runnable()
+            activity.runOnUiThread(new Runnable()
             {
                 @Override
                 public void run()
                 {
                     try
                     {
-                        initView();
+                        // Shown first, so a failure while filling it leaves the details as far
+                        // as they were filled instead of the progress view.
                         setContentShown(true);
+                        initView();
                         // Fill the remaining screen height below the action bar and the photo
                         int screenheight = ScreenUtils.getScreenHeight(getActivity());
                         int actionBarHeight = 0, photoHeight = 0;

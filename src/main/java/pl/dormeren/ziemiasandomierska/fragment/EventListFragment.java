@@ -152,6 +152,10 @@ public class EventListFragment extends SherlockListFragment implements BaseSlidi
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		// A host that implements the callbacks is told of selections.
+		if (activity instanceof Callbacks) {
+			mCallbacks = (Callbacks) activity;
+		}
 	}
 
 	@Override
@@ -197,7 +201,10 @@ public class EventListFragment extends SherlockListFragment implements BaseSlidi
 
 	@Override
 	public void search(CharSequence text) {
-		mEventListViewAdapter.filter(text.toString());
+		// The adapter exists once the load has finished; until then there is nothing to filter.
+		if (mEventListViewAdapter != null) {
+			mEventListViewAdapter.filter(text.toString());
+		}
 	}
 
 	/**
@@ -241,7 +248,13 @@ public class EventListFragment extends SherlockListFragment implements BaseSlidi
 			// Clearing first keeps a repeated load from listing the same items twice.
 			mEvents.clear();
 
-			List<Item> items = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getItemDao().loadAll();
+			// Read once: the fragment can be detached while this runs, and getSherlockActivity()
+			// then returns null.
+			final BaseSherlockFragmentActivity activity = (BaseSherlockFragmentActivity) getSherlockActivity();
+			if (activity == null) {
+				return;
+			}
+			List<Item> items = activity.getDaoSession().getItemDao().loadAll();
 			for (Item item : items) {
 				if (item.getId() <= 224 && item.getId() >= 219) {
 					Log.e("item", "type=" + item.getType() + " catId=" + item.getCategoryId());
@@ -253,7 +266,7 @@ public class EventListFragment extends SherlockListFragment implements BaseSlidi
 			}
 
 			// The adapter and the list view are touched only on the UI thread.
-			getSherlockActivity().runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {

@@ -70,12 +70,18 @@ public class GalleryFragment extends SherlockFragment {
 
 	Runnable mRunnable = new Runnable() {
 		public void run() {
-			Item item = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getItemDao().load(getArguments().getLong(ARG_ITEM_ID));
+			// Read once: the fragment can be detached while this runs, and getSherlockActivity()
+			// then returns null.
+			final BaseSherlockFragmentActivity activity = (BaseSherlockFragmentActivity) getSherlockActivity();
+			if (activity == null) {
+				return;
+			}
+			Item item = activity.getDaoSession().getItemDao().load(getArguments().getLong(ARG_ITEM_ID));
 			if (item != null) {
 				mImages = item.getImageMultimediaList();
 			}
 
-			getSherlockActivity().runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					mPager.setAdapter(new GalleryPagerAdapter());

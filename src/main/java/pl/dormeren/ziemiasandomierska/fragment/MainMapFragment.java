@@ -233,12 +233,17 @@ public class MainMapFragment extends ProgressSherlockFragment implements View.On
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getItemDao()
+            // Read once: the fragment can be detached while this runs, and getSherlockActivity()
+            // then returns null.
+            final BaseSherlockFragmentActivity activity = (BaseSherlockFragmentActivity) getSherlockActivity();
+            if (activity == null)
+                return;
+            activity.getDaoSession().getItemDao()
                     .queryBuilder();
             // Items need a latitude and a city, and category 21 is left out. The same id is left
             // out of the category query below, so that category never gets a marker or a spinner
             // entry.
-            mObjects = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getItemDao()
+            mObjects = activity.getDaoSession().getItemDao()
                     .queryBuilder()
                     .where(ItemDao.Properties.Latitude.isNotNull(),
                             ItemDao.Properties.CityId.isNotNull(),
@@ -247,7 +252,7 @@ public class MainMapFragment extends ProgressSherlockFragment implements View.On
             // remove from mObjects until a category filter builds a new list.
             mFilteredObjects = mObjects;
 
-            mItemCategories = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession()
+            mItemCategories = activity.getDaoSession()
                     .getItemCategoryDao()
                     .queryBuilder()
                     .where(ItemCategoryDao.Properties.Type.eq(Item.TYPE.OBJECT.getType()),
@@ -259,10 +264,10 @@ public class MainMapFragment extends ProgressSherlockFragment implements View.On
             for (ItemCategory itemCategory : mItemCategories) {
                 long catId = itemCategory.getId();
                 String url = WebUtils.getCategoryMarker(itemCategory.getId());
-                String cacheDirectory = StorageUtils.getCacheDirectory(getActivity().getApplicationContext())
+                String cacheDirectory = StorageUtils.getCacheDirectory(activity.getApplicationContext())
                         .getPath();
                 HashCodeFileNameGenerator hashCodeFileNameGenerator = new HashCodeFileNameGenerator();
-                String path = cacheDirectory + hashCodeFileNameGenerator.generate(url);
+                String path = cacheDirectory + "/" + hashCodeFileNameGenerator.generate(url);
                 Bitmap bitmapIconMarker = BitmapFactory.decodeFile(path);
                 // A missing file or a 1x1 bitmap counts as no icon, and the category falls back to
                 // the default marker.
@@ -270,20 +275,20 @@ public class MainMapFragment extends ProgressSherlockFragment implements View.On
                         || (bitmapIconMarker.getWidth() == 1 && bitmapIconMarker.getHeight() == 1);
                 Drawable iconMarker = null;
                 if (noMarker)
-                    iconMarker = getResources().getDrawable(R.drawable.marker_default);
+                    iconMarker = activity.getResources().getDrawable(R.drawable.marker_default);
                 else {
                     Bitmap scaled = scaleDown(bitmapIconMarker, 50, true);
-                    iconMarker = new BitmapDrawable(getResources(), scaled);
+                    iconMarker = new BitmapDrawable(activity.getResources(), scaled);
                 }
                 mMarkers.put(catId, iconMarker);
             }
 
-            String allPlaces = getActivity().getResources().getString(R.string.all_items);
+            String allPlaces = activity.getResources().getString(R.string.all_items);
             // The placeholder with id -1 is inserted after the marker map is built, so it has no
             // marker. As spinner position 0 it makes filterObjectsByCategoryId show every item.
             mItemCategories.add(0, new ItemCategory(-1L));
 
-            getSherlockActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // If any of these steps throws IllegalStateException or NullPointerException,

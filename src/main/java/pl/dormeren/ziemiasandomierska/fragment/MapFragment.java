@@ -101,7 +101,13 @@ public class MapFragment extends ProgressSherlockFragment implements
 	 */
 	Runnable mRunnable = new Runnable() {
 		public void run() {
-			QueryBuilder<Item> queryBuilder = ((BaseSherlockFragmentActivity) getSherlockActivity())
+			// Read once: the fragment can be detached while this runs, and getSherlockActivity()
+			// then returns null.
+			final BaseSherlockFragmentActivity activity = (BaseSherlockFragmentActivity) getSherlockActivity();
+			if (activity == null) {
+				return;
+			}
+			QueryBuilder<Item> queryBuilder = activity
 					.getDaoSession().getItemDao().queryBuilder();
 			// -1 means "not set". If neither id is set, the query has no condition. It only runs
 			// when no list came in through ARG_OBJECTS.
@@ -130,10 +136,10 @@ public class MapFragment extends ProgressSherlockFragment implements
 						// Marker images are only read from the image loader's disc cache here.
 						// Nothing is downloaded, so an uncached category gets the default marker.
 						String cachePath = StorageUtils.getCacheDirectory(
-								getActivity().getApplicationContext())
+								activity.getApplicationContext())
 								.getPath();
 						HashCodeFileNameGenerator hashCodeFileNameGenerator = new HashCodeFileNameGenerator();
-						String pathFile = cachePath
+						String pathFile = cachePath + "/"
 								+ hashCodeFileNameGenerator.generate(url);
 						Bitmap markerImage = BitmapFactory
 								.decodeFile(pathFile);
@@ -144,11 +150,11 @@ public class MapFragment extends ProgressSherlockFragment implements
 								|| (markerImage.getHeight() == 1 && markerImage
 										.getWidth() == 1);
 						if (defaultMarker) {
-							drawable = getResources().getDrawable(
+							drawable = activity.getResources().getDrawable(
 									R.drawable.marker_default);
 						} else {
 							Bitmap scaled = scaleDown(markerImage, 50, true);
-							drawable = new BitmapDrawable(getResources(), scaled);
+							drawable = new BitmapDrawable(activity.getResources(), scaled);
 						}
 
 						mCategoryMarkers.put(item.getCategoryId(), drawable);
@@ -156,9 +162,11 @@ public class MapFragment extends ProgressSherlockFragment implements
 				}
 			}
 
-			// mFilteredIds holds item ids in the same order as the items added to the overlay. A
-			// tap index from the overlay maps to the id at that position.
-			mFilteredIds = new ArrayList<Long>(mObjects.size());
+			// filteredIds holds item ids in the same order as the markers. A tap index from the
+			// overlay maps to the id at that position. Both are handed over on the UI thread,
+			// where the map draws the overlay and a search filters them.
+			final List<Long> filteredIds = new ArrayList<Long>(mObjects.size());
+			final List<OverlayItem> markers = new ArrayList<OverlayItem>(mObjects.size());
 			for (Iterator<Item> iterator = mObjects.iterator(); iterator
 					.hasNext();) {
 				Item item = iterator.next();
@@ -193,17 +201,19 @@ public class MapFragment extends ProgressSherlockFragment implements
 					Drawable categoryIconMarker = mCategoryMarkers.get(item
 							.getCategoryId());
 					olItem.setMarker(categoryIconMarker);
-					mFilteredIds.add(item.getId());
-					mItemizedIconOverlay.addItem(olItem);
+					filteredIds.add(item.getId());
+					markers.add(olItem);
 				}
 			}
 
 			// The activity may be gone by the time the query finishes. The UI update is then
 			// dropped.
 			if (getSherlockActivity() != null) {
-				getSherlockActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						mFilteredIds = filteredIds;
+						mItemizedIconOverlay.addItems(markers);
 						initView();
 						// The content view may already be destroyed when this runs, so these
 						// exceptions are ignored.
@@ -293,8 +303,11 @@ public class MapFragment extends ProgressSherlockFragment implements
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (mObjects.get(0).getLatitude() != null
-									|| mObjects.get(0).getLongitude() != null) {
+							// Before the load, or for an object without coordinates, the list
+							// has no entry.
+							if (mObjects != null && !mObjects.isEmpty()
+									&& mObjects.get(0).getLatitude() != null
+									&& mObjects.get(0).getLongitude() != null) {
 								Location l = new Location("object_location");
 								l.setLatitude(mObjects.get(0).getLatitude());
 								l.setLongitude(mObjects.get(0).getLongitude());
@@ -463,8 +476,9 @@ public class MapFragment extends ProgressSherlockFragment implements
 	 * 1.0) = 0.5 and becomes 100x50.
 	 */
 	public Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
+		// The map's resources stay reachable while the fragment is detached.
 		float maxImageSizeNew = TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP, maxImageSize, getActivity()
+				TypedValue.COMPLEX_UNIT_DIP, maxImageSize, mMap
 						.getResources().getDisplayMetrics());
 
 		float ratio = Math.min((float) maxImageSizeNew / realImage.getWidth(),
@@ -479,7 +493,10 @@ public class MapFragment extends ProgressSherlockFragment implements
 
 	@Override
 	public void search(CharSequence newText) {
-		filter(newText.toString());
+		// There is nothing to filter until the load has put its markers on the map.
+		if (mFilteredIds != null) {
+			filter(newText.toString());
+		}
 	}
 
 	public void filter(String text) {

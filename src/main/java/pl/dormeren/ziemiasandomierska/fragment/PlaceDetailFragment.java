@@ -96,7 +96,13 @@ public class PlaceDetailFragment extends ProgressSherlockFragment implements
 
 		@Override
 		public void run() {
-			mPlace = ((BaseSherlockFragmentActivity) getSherlockActivity())
+			// Read once: the fragment can be detached while this runs, and getSherlockActivity()
+			// then returns null.
+			final BaseSherlockFragmentActivity activity = (BaseSherlockFragmentActivity) getSherlockActivity();
+			if (activity == null) {
+				return;
+			}
+			mPlace = activity
 					.getDaoSession().getItemDao().queryBuilder()
 					.where(ItemDao.Properties.Id.eq(mPlaceId)).unique();
 			Log.e("MPLACE=", "MPLACE = " + mPlace);
@@ -106,13 +112,15 @@ public class PlaceDetailFragment extends ProgressSherlockFragment implements
 			// The result is discarded. The call runs here, on the worker thread, before initView()
 			// on the UI thread calls getThumb() again.
 			mPlace.getThumb();
-			getSherlockActivity().runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
 					try {
-						initView();
+						// Shown first, so a failure while filling it leaves the details as far as
+						// they were filled instead of the progress view.
 						setContentShown(true);
+						initView();
 						
 						//setting placeholder
 						int height = ScreenUtils.getScreenHeight(getActivity());

@@ -102,11 +102,14 @@ public class PlaceListFragment extends SherlockListFragment implements AdapterVi
     }
 
     /**
-     * Filtering is handed to the adapter that is built when the background load finishes.
+     * Filtering is handed to the adapter that is built when the background load finishes; until
+     * then there is nothing to filter.
      */
     @Override
     public void search(CharSequence query) {
-        mPlaceListViewAdapter.filter(query.toString());
+        if (mPlaceListViewAdapter != null) {
+            mPlaceListViewAdapter.filter(query.toString());
+        }
     }
 
     /**
@@ -292,15 +295,16 @@ public class PlaceListFragment extends SherlockListFragment implements AdapterVi
                         Collections.sort(mPlaces, cmp);
                         mPlaceListViewAdapter = new PlaceListViewAdapter(getActivity(), mPlaces);
                         SwingBottomInAnimationAdapter swingBottomInAnimationAdapter = new SwingBottomInAnimationAdapter(mPlaceListViewAdapter);
-                        // The animation wrapper needs the list view set before it can animate
-                        // rows.
-                        swingBottomInAnimationAdapter.setAbsListView(getListView());
-
-                        assert swingBottomInAnimationAdapter.getViewAnimator() != null;
-                        swingBottomInAnimationAdapter.getViewAnimator().setInitialDelayMillis(500);
                         // If the view was torn down while loading, ListFragment throws
-                        // IllegalStateException; that exception is ignored here.
+                        // IllegalStateException, from getListView first; that exception is
+                        // ignored here.
                         try {
+                            // The animation wrapper needs the list view set before it can animate
+                            // rows.
+                            swingBottomInAnimationAdapter.setAbsListView(getListView());
+
+                            assert swingBottomInAnimationAdapter.getViewAnimator() != null;
+                            swingBottomInAnimationAdapter.getViewAnimator().setInitialDelayMillis(500);
                             setListAdapter(swingBottomInAnimationAdapter);
                             setListShown(true);
                         } catch (IllegalStateException e) {

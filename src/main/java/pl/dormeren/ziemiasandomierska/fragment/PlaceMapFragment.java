@@ -66,9 +66,9 @@ public class PlaceMapFragment extends ProgressSherlockFragment implements View.O
     private HandlerThread mHandlerThread;
 
 
-    public static MapFragment newInstance(long place_id)
+    public static PlaceMapFragment newInstance(long place_id)
     {
-        MapFragment fragment = new MapFragment();
+        PlaceMapFragment fragment = new PlaceMapFragment();
         Bundle args = new Bundle();
         args.putLong(ARG_OBJECT_ID,place_id);
         fragment.setArguments(args);
@@ -214,19 +214,25 @@ public class PlaceMapFragment extends ProgressSherlockFragment implements View.O
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            QueryBuilder<Item> queryBuilder = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getItemDao().queryBuilder();
+            // Read once: the fragment can be detached while this runs, and getSherlockActivity()
+            // then returns null.
+            final BaseSherlockFragmentActivity activity = (BaseSherlockFragmentActivity) getSherlockActivity();
+            if (activity == null)
+                return;
+            QueryBuilder<Item> queryBuilder = activity.getDaoSession().getItemDao().queryBuilder();
             if (mObjectId != -1)
                 queryBuilder.where(ItemDao.Properties.Id.eq(mObjectId));
             mObjects = queryBuilder.list();
 
-
+            // The map draws the overlay on the UI thread, so the markers are added there.
+            final List<OverlayItem> markers = new ArrayList<OverlayItem>();
             Iterator<Item> iterator = mObjects.iterator();
             // Items without coordinates are removed so later code can unbox latitude and
-            // longitude. setPopup looks up mObjects by marker index, so the two line up only while
-            // every kept item is of OBJECT type.
+            // longitude, and so are items not of OBJECT type, which get no marker. setPopup looks
+            // up mObjects by marker index, and the two line up.
             while (iterator.hasNext()) {
                 Item item = iterator.next();
-                if (item.getLatitude() == null || item.getLongitude() == null)
+                if (item.getLatitude() == null || item.getLongitude() == null || !item.getType().equals(Item.TYPE.OBJECT.getType()))
                     iterator.remove();
                 else {
                     if (item.getType().equals(Item.TYPE.OBJECT.getType())) {
@@ -237,19 +243,20 @@ public class PlaceMapFragment extends ProgressSherlockFragment implements View.O
                         // The marker title and snippet come from the current language's
                         // translation, with HTML markup stripped to plain text.
                         ItemTranslation objectTranslation = item.getItemTranslationByLang(LangUtils.getCurrentLangString());
-                        mItemizedIconOverlay.addItem(new OverlayItem(objectTranslation.getName(), Html.fromHtml(objectTranslation.getDescription()).toString(), new GeoPoint(item.getLatitude(), item.getLongitude())));
+                        markers.add(new OverlayItem(objectTranslation.getName(), Html.fromHtml(objectTranslation.getDescription()).toString(), new GeoPoint(item.getLatitude(), item.getLongitude())));
                     }
 
                 }
             }
 
 
-            getSherlockActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // IllegalStateException and NullPointerException are swallowed; if either
                     // occurs, the content stays hidden behind the progress view.
                     try {
+                        mItemizedIconOverlay.addItems(markers);
                         initView();
                         setContentShown(true);
                     }catch(IllegalStateException |  NullPointerException e){
@@ -265,9 +272,12 @@ public class PlaceMapFragment extends ProgressSherlockFragment implements View.O
     private View popUpView;
 
     /**
-     * Centres on the first kept item at zoom 16, so at least one item must survive filtering.
+     * Centres on the first kept item at zoom 16. When no item is kept, the map keeps its own view
+     * and shows no navigate button.
      */
     private void initView() {
+        if (mObjects.isEmpty())
+            return;
 
         final Item object = mObjects.get(0);
 

@@ -57,15 +57,22 @@ public class PlanerEventListFragment extends SherlockListFragment {
         @Override
         public void run() {
 
-            // onResume reruns this load on every resume. Clearing first keeps earlier results from
-            // piling up as duplicates.
-            mEvents.clear();
+            // onResume reruns this load on every resume. A new list keeps earlier results from
+            // piling up as duplicates, and the shown list unchanged until the new adapter takes
+            // this one.
+            mEvents = new ArrayList<Item>();
+            // Read once: the fragment can be detached while this runs, and getSherlockActivity()
+            // then returns null.
+            final BaseSherlockFragmentActivity activity = (BaseSherlockFragmentActivity) getSherlockActivity();
+            if (activity == null) {
+                return;
+            }
 
-            final List<Planer> planerList = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession()
+            final List<Planer> planerList = activity.getDaoSession()
                     .getPlanerDao().loadAll();
 
             for (Planer planer : planerList) {
-                Item event = (Item) ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession()
+                Item event = (Item) activity.getDaoSession()
                         .getItemDao()
                         .queryBuilder()
                         .where(ItemDao.Properties.Id.eq(planer.getItemId()),
@@ -78,7 +85,7 @@ public class PlanerEventListFragment extends SherlockListFragment {
             }
 
             // Adapters and the list view may only be touched on the UI thread.
-            getSherlockActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -163,6 +170,10 @@ public class PlanerEventListFragment extends SherlockListFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        // A host that implements the callbacks is told of selections.
+        if (activity instanceof Callbacks) {
+            mCallbacks = (Callbacks) activity;
+        }
     }
 
     @Override
@@ -244,6 +255,10 @@ public class PlanerEventListFragment extends SherlockListFragment {
     private void obtainData(){
         Log.d(PlanerEventListFragment.class.getName(), "aaaaaa");
         setListShown(false);
+        // The loader thread of the previous resume is quit, so only the latest one runs on.
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
         mHandlerThread = new HandlerThread("trip_list_thread_handler");
         mHandlerThread.start();
         Handler handler = new Handler(mHandlerThread.getLooper());

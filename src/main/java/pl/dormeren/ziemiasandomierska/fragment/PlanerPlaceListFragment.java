@@ -85,14 +85,21 @@ public class PlanerPlaceListFragment extends SherlockListFragment implements
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            // Cleared first because every resume reruns this load into the same list.
-            mPlaces.clear();
+            // A new list, because every resume reruns this load, and the shown list stays
+            // unchanged until the new adapter takes this one.
+            mPlaces = new ArrayList<Item>();
+            // Read once: the fragment can be detached while this runs, and getSherlockActivity()
+            // then returns null.
+            final BaseSherlockFragmentActivity activity = (BaseSherlockFragmentActivity) getSherlockActivity();
+            if (activity == null) {
+                return;
+            }
 
-            final List<Planer> planerList = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession()
+            final List<Planer> planerList = activity.getDaoSession()
                     .getPlanerDao().loadAll();
 
             for (Planer planer : planerList) {
-                Item tempPlace = (Item) ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession()
+                Item tempPlace = (Item) activity.getDaoSession()
                         .getItemDao()
                         .queryBuilder()
                         .where(ItemDao.Properties.Id.eq(planer.getItemId()),
@@ -105,7 +112,7 @@ public class PlanerPlaceListFragment extends SherlockListFragment implements
 
             // Sorting and adapter setup happen on the UI thread. The sort sits inside the try, so
             // its failures are caught too.
-            getSherlockActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -308,6 +315,10 @@ public class PlanerPlaceListFragment extends SherlockListFragment implements
      */
     private void obtainData() {
         setListShown(false);
+        // The loader thread of the previous resume is quit, so only the latest one runs on.
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
         mHandlerThread = new HandlerThread("place_list_thread_handler");
         mHandlerThread.start();
         Handler handler = new Handler(mHandlerThread.getLooper());

@@ -64,14 +64,21 @@ public class PlanerTripListFragment extends SherlockListFragment {
         @Override
         public void run() {
 
-            // Cleared first so repeated resumes do not append duplicates.
-            mTrips.clear();
+            // A new list, so repeated resumes do not append duplicates and the shown list stays
+            // unchanged until the new adapter takes this one.
+            mTrips = new ArrayList<Trip>();
+            // Read once: the fragment can be detached while this runs, and getSherlockActivity()
+            // then returns null.
+            final BaseSherlockFragmentActivity activity = (BaseSherlockFragmentActivity) getSherlockActivity();
+            if (activity == null) {
+                return;
+            }
 
-            final List<Planer> planerList = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession()
+            final List<Planer> planerList = activity.getDaoSession()
                     .getPlanerDao().loadAll();
 
             for (Planer planer : planerList) {
-                Item tempPlace = (Item) ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession()
+                Item tempPlace = (Item) activity.getDaoSession()
                         .getItemDao()
                         .queryBuilder()
                         .where(ItemDao.Properties.Id.eq(planer.getItemId()),
@@ -84,7 +91,7 @@ public class PlanerTripListFragment extends SherlockListFragment {
             }
 
             // Adapter and list view changes must run on the UI thread.
-            getSherlockActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -165,6 +172,10 @@ public class PlanerTripListFragment extends SherlockListFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        // A host that implements the callbacks is told of selections.
+        if (activity instanceof Callbacks) {
+            mCallbacks = (Callbacks) activity;
+        }
     }
 
     @Override
@@ -243,6 +254,10 @@ public class PlanerTripListFragment extends SherlockListFragment {
     private void obtainData(){
         Log.d(PlanerTripListFragment.class.getName(), "aaaaaa");
         setListShown(false);
+        // The loader thread of the previous resume is quit, so only the latest one runs on.
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
         mHandlerThread = new HandlerThread("trip_list_thread_handler");
         mHandlerThread.start();
         Handler handler = new Handler(mHandlerThread.getLooper());

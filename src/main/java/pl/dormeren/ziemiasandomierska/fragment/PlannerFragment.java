@@ -207,7 +207,7 @@ public class PlannerFragment extends Fragment implements ViewPager.OnPageChangeL
                     title = getString(R.string.trips).toUpperCase(l);
                     break;
                 case 2:
-                    title = getString(R.string.trips).toUpperCase(l);
+                    title = getString(R.string.events).toUpperCase(l);
                     break;
             }
             return title;

@@ -207,9 +207,15 @@ public class TripDetailFragment extends ProgressSherlockFragment implements View
         @Override
         public void run() {
             Log.e("TRIPID", "id=" + mTripId);
+            // Read once: the fragment can be detached while this runs, and getSherlockActivity()
+            // then returns null.
+            final BaseSherlockFragmentActivity activity = (BaseSherlockFragmentActivity) getSherlockActivity();
+            if (activity == null) {
+                return;
+            }
 
             // Loads every trip and takes the first one whose item id equals mTripId.
-            List<Trip> trips = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getTripDao().loadAll();
+            List<Trip> trips = activity.getDaoSession().getTripDao().loadAll();
             for (Trip trip : trips) {
                 Log.e("trips", "tripId=" + trip.getItemId());
                 if (trip.getItemId() == mTripId) {
@@ -234,13 +240,14 @@ public class TripDetailFragment extends ProgressSherlockFragment implements View
             }
 
             // Views may only be touched on the UI thread. The catch covers the fragment being
-            // detached before the load finished.
-            getSherlockActivity().runOnUiThread(new Runnable() {
+            // detached before the load finished. The content is shown first, so a failure while
+            // filling it leaves the details as far as they were filled.
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        initView();
                         setContentShown(true);
+                        initView();
                     } catch (IllegalStateException | NullPointerException e) {
                         // the fragment may no longer be attached
                     }

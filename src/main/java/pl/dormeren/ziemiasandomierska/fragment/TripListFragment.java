@@ -101,7 +101,10 @@ public class TripListFragment extends SherlockListFragment implements BaseSlidin
 
 	@Override
 	public void search(CharSequence text) {
-		mTripListViewAdapter.filter(text.toString());
+		// The adapter exists once the load has finished; until then there is nothing to filter.
+		if (mTripListViewAdapter != null) {
+			mTripListViewAdapter.filter(text.toString());
+		}
 	}
 
 	private void obtainData() {
@@ -117,14 +120,20 @@ public class TripListFragment extends SherlockListFragment implements BaseSlidin
 		public void run() {
 			mTrips.clear();
 
-			List<Trip> trips = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getTripDao().loadAll();
+			// Read once: the fragment can be detached while this runs, and getSherlockActivity()
+			// then returns null.
+			final BaseSherlockFragmentActivity activity = (BaseSherlockFragmentActivity) getSherlockActivity();
+			if (activity == null) {
+				return;
+			}
+			List<Trip> trips = activity.getDaoSession().getTripDao().loadAll();
 			for (Trip trip : trips) {
 				if (mCategoryId == 0 || trip.getItem().getCategoryId() == mCategoryId) {
 					mTrips.add(trip);
 				}
 			}
 
-			getSherlockActivity().runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {

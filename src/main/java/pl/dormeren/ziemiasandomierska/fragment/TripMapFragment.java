@@ -78,8 +78,16 @@ public class TripMapFragment extends ProgressSherlockFragment implements View.On
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            QueryBuilder<Item> queryBuilder = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getItemDao().queryBuilder();
+            // Read once: the fragment can be detached while this runs, and getSherlockActivity()
+            // then returns null.
+            final BaseSherlockFragmentActivity activity = (BaseSherlockFragmentActivity) getSherlockActivity();
+            if (activity == null)
+                return;
+            QueryBuilder<Item> queryBuilder = activity.getDaoSession().getItemDao().queryBuilder();
             List<TripHasObject> tripHasObjects;
+            // The map draws the marker overlay on the UI thread, so the markers are added there.
+            // Each marker carries its item's id, which setPopup reads.
+            final List<OverlayItem> markers = new ArrayList<OverlayItem>();
             // An object id takes precedence over a category id. With both at -1 the query has no
             // filter and lists every item.
             if (mObjectId != -1) {
@@ -106,7 +114,7 @@ public class TripMapFragment extends ProgressSherlockFragment implements View.On
                         ItemTranslation objectTranslation = item.getItemTranslationByLang(LangUtils.getCurrentLangString());
                         // Html.fromHtml(...).toString() removes markup from the description before
                         // it is used as the marker snippet.
-                        mItemizedIconOverlay.addItem(new OverlayItem(objectTranslation.getName(), Html.fromHtml(objectTranslation.getDescription()).toString(), new GeoPoint(item.getLatitude(), item.getLongitude())));
+                        markers.add(new OverlayItem(String.valueOf(item.getId()), objectTranslation.getName(), Html.fromHtml(objectTranslation.getDescription()).toString(), new GeoPoint(item.getLatitude(), item.getLongitude())));
                     } else if (item.getType().equals(Item.TYPE.TRIP.getType())) {
                         tripHasObjects = item.getTrip().getTripHasObjectList();
 
@@ -125,7 +133,7 @@ public class TripMapFragment extends ProgressSherlockFragment implements View.On
                         // points are appended to the one shared path overlay.
                         mTrackpoints = new ArrayList<>();
 
-                        mTrackpoints = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getTrackpointDao().queryBuilder().where(TrackpointDao.Properties.ItemId.eq(item.getId())).list();
+                        mTrackpoints = activity.getDaoSession().getTrackpointDao().queryBuilder().where(TrackpointDao.Properties.ItemId.eq(item.getId())).list();
                         for (int i = 0; i < mTrackpoints.size(); i++) {
                             mPathOverlay.addPoint(new GeoPoint(mTrackpoints.get(i).getLatitude(), mTrackpoints.get(i).getLongitude()));
 
@@ -154,22 +162,23 @@ public class TripMapFragment extends ProgressSherlockFragment implements View.On
                                     minLongitude = Math.min(minLongitude, tempItem.getLongitude());
 
                                     ItemTranslation objectTranslation = tempItem.getItemTranslationByLang(LangUtils.getCurrentLangString());
-                                    mItemizedIconOverlay.addItem(new OverlayItem(objectTranslation.getName(), Html.fromHtml(objectTranslation.getDescription()).toString(), new GeoPoint(tempItem.getLatitude(), tempItem.getLongitude())));
+                                    markers.add(new OverlayItem(String.valueOf(tempItem.getId()), objectTranslation.getName(), Html.fromHtml(objectTranslation.getDescription()).toString(), new GeoPoint(tempItem.getLatitude(), tempItem.getLongitude())));
                                 }
                             }
                         }
                     }
                 }
             }
-            getSherlockActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // IllegalStateException and NullPointerException from building the view are
-                    // caught and ignored. If either is thrown, the fragment keeps showing whatever
-                    // state it had.
+                    // caught and ignored. The content is shown first, so a failure leaves the map
+                    // as far as it was built instead of the progress view.
                     try{
-                        initView();
+                        mItemizedIconOverlay.addItems(markers);
                         setContentShown(true);
+                        initView();
                     }catch (IllegalStateException e){
                     }catch(NullPointerException e){}
                 }
@@ -443,11 +452,10 @@ public class TripMapFragment extends ProgressSherlockFragment implements View.On
         // not keep the previous thumbnail while the new one loads.
         imageImageView.setImageResource(R.drawable.plug);
 
-        // The tap index is used directly as a position in mObjectsOnTrip. This assumes overlay
-        // entries and trip objects were added in the same order.
-        List<Item> objects = mObjectsOnTrip;
-        if (objects.get(index).getThumb() != null) {
-            ImageLoader.getInstance().displayImage(WebUtils.getObjectPhotoWithParams((int) objects.get(index).getThumb().getId(), WebConstants.PHOTO_SIZE.GEO_256), imageImageView, ImageLoaderOptions.DEFAULT);
+        // The marker's uid is the id of its item, whether a stop or a place.
+        Item object = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getItemDao().load(Long.valueOf(item.getUid()));
+        if (object.getThumb() != null) {
+            ImageLoader.getInstance().displayImage(WebUtils.getObjectPhotoWithParams((int) object.getThumb().getId(), WebConstants.PHOTO_SIZE.GEO_256), imageImageView, ImageLoaderOptions.DEFAULT);
         }
         name.setText(item.getTitle());
 

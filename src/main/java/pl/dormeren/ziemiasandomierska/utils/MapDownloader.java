@@ -77,6 +77,8 @@ public class MapDownloader {
 							file.delete();
 						}
 					} catch (Exception ex) {
+						// A failed request leaves an empty or partial file, which is no tile either.
+						file.delete();
 					}
 					// Runs after both success and a swallowed exception, so the waiting loop can
 					// finish.

@@ -368,7 +368,7 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
                             photoCounter.incrementAndGet();
                             changeProgress(photoCounter.get());
                             if (!NetworkUtils.isConnected(activity)) {
-                                cancelTask(true);
+                                UpdateTask.this.cancel(true);
                                 error = true;
                             }
                         }
@@ -452,7 +452,7 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
                                         photoCounter.incrementAndGet();
                                         changeProgress(photoCounter.get());
                                         if (!NetworkUtils.isConnected(activity)) {
-                                            cancelTask(true);
+                                            UpdateTask.this.cancel(true);
                                             error = true;
                                         }
                                     }
@@ -484,7 +484,7 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
                                         photoCounter.incrementAndGet();
                                         changeProgress(photoCounter.get());
                                         if (!NetworkUtils.isConnected(activity)) {
-                                            cancelTask(true);
+                                            UpdateTask.this.cancel(true);
                                             error = true;
                                         }
                                     }
@@ -594,7 +594,7 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
                                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                         count--;
                                         if (!NetworkUtils.isConnected(activity)) {
-                                            cancelTask(true);
+                                            UpdateTask.this.cancel(true);
                                             error = true;
                                         }
                                     }
@@ -699,7 +699,7 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
             setMax(itemCategories.size());
             changeProgressMessage(activity.getString(R.string.downloading_markers));
 
-            FileDownloader.downloadPhoto(url, cacheDirectory + hashCodeFileNameGenerator.generate(url), true);
+            FileDownloader.downloadPhoto(url, cacheDirectory + "/" + hashCodeFileNameGenerator.generate(url), true);
 
             changeProgress(counter);
             counter++;
