@@ -97,6 +97,8 @@ public class PlacesTest extends AppTest {
         openCategory(2);
         assertTrue(places.findViewById(R.id.indicator_list).isShown());
         assertTrue(places.findViewById(R.id.indicator_map).isShown());
+        ViewPager pager = (ViewPager) places.findViewById(R.id.pager);
+        assertEquals(Arrays.asList("MIEJSCA", "MAPA"), Arrays.asList(pager.getAdapter().getPageTitle(0).toString(), pager.getAdapter().getPageTitle(1).toString()));
     }
 
     @Test

@@ -123,7 +123,7 @@ public class PlaceListFragment extends Fragment implements ViewPager.OnPageChang
 				case 0:
 					return getString(R.string.places).toUpperCase(l);
 				case 1:
-					return getString(R.string.trips).toUpperCase(l);
+					return getString(R.string.map).toUpperCase(l);
 			}
 			return null;
 		}
