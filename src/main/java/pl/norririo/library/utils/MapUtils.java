@@ -188,14 +188,11 @@ public class MapUtils {
         return FileUtils.getExternalStorageDir().getPath() + openStreetMapTilesPathScheme;
     }
 
-    static int count = 0;
-
     /**
      * Blocks the calling thread until every queued tile task has finished; an empty list returns
      * at once.
      */
     public static void downloadTilesToSDCard(final TILE_SOURCE tileSource, List<String> tileUrlsList) {
-        count = tileUrlsList.size();
         counter = new AtomicInteger(tileUrlsList.size());
 
         for (final String tileUrl : tileUrlsList) {
@@ -237,7 +234,6 @@ public class MapUtils {
                         // The empty or partial file of a failed request is no tile either.
                         file.delete();
                     }
-                    count--;
                     counter.decrementAndGet();
                 }
 
