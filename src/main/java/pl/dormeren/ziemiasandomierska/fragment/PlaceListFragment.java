@@ -267,17 +267,23 @@ public class PlaceListFragment extends SherlockListFragment implements AdapterVi
         @Override
         public void run() {
             mPlaces.clear();
+            // Read once: the fragment can be detached while this runs, and getSherlockActivity()
+            // then returns null.
+            final BaseSherlockFragmentActivity activity = (BaseSherlockFragmentActivity) getSherlockActivity();
+            if (activity == null) {
+                return;
+            }
             // With a category, only its places that have coordinates are listed. Without one,
             // places need coordinates and a city, and category 21 is excluded.
             if (mCategoryId >= 0) {
-                mPlaces = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getItemDao().queryBuilder().where(ItemDao.Properties.CategoryId.eq(mCategoryId), ItemDao.Properties.Latitude.isNotNull()).list();
+                mPlaces = activity.getDaoSession().getItemDao().queryBuilder().where(ItemDao.Properties.CategoryId.eq(mCategoryId), ItemDao.Properties.Latitude.isNotNull()).list();
             } else {
-                mPlaces = ((BaseSherlockFragmentActivity) getSherlockActivity()).getDaoSession().getItemDao().queryBuilder().where(ItemDao.Properties.Latitude.isNotNull(), ItemDao.Properties.CityId.isNotNull(), ItemDao.Properties.CategoryId.notEq(21)).list();
+                mPlaces = activity.getDaoSession().getItemDao().queryBuilder().where(ItemDao.Properties.Latitude.isNotNull(), ItemDao.Properties.CityId.isNotNull(), ItemDao.Properties.CategoryId.notEq(21)).list();
             }
             // The activity can be gone by the time the query returns; if so, the results are
             // dropped.
             if (getSherlockActivity() != null)
-                getSherlockActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
