@@ -372,10 +372,10 @@ public class MainMapFragment extends ProgressSherlockFragment implements View.On
                 return bitmap;
             }
             float ratio = Math.min(
-                    (float) maxImageSize / realImage.getWidth(),
-                    (float) maxImageSize / realImage.getHeight());
-            int width = Math.round((float) ratio * realImage.getWidth());
-            int height = Math.round((float) ratio * realImage.getHeight());
+                    maxImageSize / realImage.getWidth(),
+                    maxImageSize / realImage.getHeight());
+            int width = Math.round(ratio * realImage.getWidth());
+            int height = Math.round(ratio * realImage.getHeight());
 
             bitmap = Bitmap.createScaledBitmap(realImage, width,
                     height, filter);

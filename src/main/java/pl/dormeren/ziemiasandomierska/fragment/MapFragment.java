@@ -323,7 +323,7 @@ public class MapFragment extends ProgressSherlockFragment implements
 		mMap.getOverlays().add(mMyLocationNewOverlay);
 		mMap.getOverlays().add(mItemizedIconOverlay);
 		// One popup view is reused for every marker tap.
-		popUpView = (View) getLayoutInflater(savedInstanceState).inflate(
+		popUpView = getLayoutInflater(savedInstanceState).inflate(
 				R.layout.cloud, mMap, false);
 
 		// The base class supplies the progress/content container. mContentView is attached later
@@ -481,10 +481,10 @@ public class MapFragment extends ProgressSherlockFragment implements
 				TypedValue.COMPLEX_UNIT_DIP, maxImageSize, mMap
 						.getResources().getDisplayMetrics());
 
-		float ratio = Math.min((float) maxImageSizeNew / realImage.getWidth(),
-				(float) maxImageSizeNew / realImage.getHeight());
-		int width = Math.round((float) ratio * realImage.getWidth());
-		int height = Math.round((float) ratio * realImage.getHeight());
+		float ratio = Math.min(maxImageSizeNew / realImage.getWidth(),
+				maxImageSizeNew / realImage.getHeight());
+		int width = Math.round(ratio * realImage.getWidth());
+		int height = Math.round(ratio * realImage.getHeight());
 
 		Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, height,
 				filter);

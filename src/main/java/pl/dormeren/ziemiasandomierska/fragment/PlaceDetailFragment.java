@@ -382,7 +382,7 @@ public class PlaceDetailFragment extends ProgressSherlockFragment implements
 	 * used only together with an address. If both city and address are empty, this returns null.
 	 */
 	private String _getAddress() {
-		CityTranslation ct = (CityTranslation) mPlace
+		CityTranslation ct = mPlace
 				.getItemCityTranslationByLang(LangUtils.getCurrentLangString());
 		String cityName = ct.getName();
 		if (!TextUtils.isEmpty(cityName)) {

@@ -72,7 +72,7 @@ public class PlanerEventListFragment extends SherlockListFragment {
                     .getPlanerDao().loadAll();
 
             for (Planer planer : planerList) {
-                Item event = (Item) activity.getDaoSession()
+                Item event = activity.getDaoSession()
                         .getItemDao()
                         .queryBuilder()
                         .where(ItemDao.Properties.Id.eq(planer.getItemId()),

@@ -99,7 +99,7 @@ public class PlanerPlaceListFragment extends SherlockListFragment implements
                     .getPlanerDao().loadAll();
 
             for (Planer planer : planerList) {
-                Item tempPlace = (Item) activity.getDaoSession()
+                Item tempPlace = activity.getDaoSession()
                         .getItemDao()
                         .queryBuilder()
                         .where(ItemDao.Properties.Id.eq(planer.getItemId()),

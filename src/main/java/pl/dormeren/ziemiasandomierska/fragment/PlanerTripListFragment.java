@@ -78,7 +78,7 @@ public class PlanerTripListFragment extends SherlockListFragment {
                     .getPlanerDao().loadAll();
 
             for (Planer planer : planerList) {
-                Item tempPlace = (Item) activity.getDaoSession()
+                Item tempPlace = activity.getDaoSession()
                         .getItemDao()
                         .queryBuilder()
                         .where(ItemDao.Properties.Id.eq(planer.getItemId()),

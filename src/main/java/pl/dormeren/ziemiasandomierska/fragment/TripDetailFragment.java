@@ -263,7 +263,7 @@ public class TripDetailFragment extends ProgressSherlockFragment implements View
 
 
         // Round to one decimal place
-        float distance = (float) (mTrip.getDistance());
+        float distance = mTrip.getDistance();
         // Rounds to one decimal: 12.345 becomes 123.45, then 123, then 12.3.
         distance *= 10;
         distance = Math.round(distance);

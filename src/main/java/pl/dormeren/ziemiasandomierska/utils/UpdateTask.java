@@ -731,7 +731,7 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
      */
     private void changeProgress(final int progress) {
         final int max = ((ProgressBar) downloadProgressDialog.findViewById(R.id.update_dialog_progress)).getMax();
-        final double value = ((double) progress / (double) max) * (double) 100;
+        final double value = (double) progress / max * 100;
         ((ProgressBar) downloadProgressDialog.findViewById(R.id.update_dialog_progress)).setProgress(progress);
         activity.runOnUiThread(new Runnable() {
             @Override
