@@ -1,6 +1,5 @@
 package pl.dormeren.ziemiasandomierska.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -92,7 +91,6 @@ public class CategoryListFragment extends SherlockListFragment
     public void onListItemClick(ListView l, View v, int position, long id)
     {
         super.onListItemClick(l, v, position, id);
-        Intent intent = new Intent();
         // Header views take the first list positions. Subtracting them turns a list position into
         // an adapter index.
         position -= getListView().getHeaderViewsCount();
@@ -138,7 +136,6 @@ public class CategoryListFragment extends SherlockListFragment
             // A non-empty type takes precedence. Otherwise the children of categoryId are listed.
             if (!TextUtils.isEmpty(categoryType))
             {
-                getSherlockActivity();
                 //noinspection unchecked
                 itemCategories = activity.getDaoSession().getItemCategoryDao().queryBuilder().where(
                         ItemCategoryDao.Properties.Type.eq(categoryType),

@@ -43,8 +43,7 @@ public class IntroFragment extends SherlockFragment implements View.OnClickListe
 	private Animation mAnimTranslateDown;
 	
 	public static IntroFragment newInstance() {
-		IntroFragment fragment = new IntroFragment();
-		return fragment;
+		return new IntroFragment();
 	}
 	
 	@Override

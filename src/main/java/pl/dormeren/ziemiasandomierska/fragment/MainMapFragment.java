@@ -283,7 +283,6 @@ public class MainMapFragment extends ProgressSherlockFragment implements View.On
                 mMarkers.put(catId, iconMarker);
             }
 
-            String allPlaces = activity.getResources().getString(R.string.all_items);
             // The placeholder with id -1 is inserted after the marker map is built, so it has no
             // marker. As spinner position 0 it makes filterObjectsByCategoryId show every item.
             mItemCategories.add(0, new ItemCategory(-1L));

@@ -90,7 +90,6 @@ public class PlaceListFragment extends SherlockListFragment implements AdapterVi
         // remember the selected city position
         mSelectedCityPosition = pos;
 
-        PlaceListViewAdapter listAdapter = (PlaceListViewAdapter) getListAdapter();
         CityTranslation cityTranslation = (CityTranslation) parent.getItemAtPosition(pos);
         mCityId = cityTranslation.getCityId();
 

@@ -182,9 +182,6 @@ public class PlanerPlaceListFragment extends SherlockListFragment implements
                                long id) {
         mSelectedCityPosition = pos;
 
-        PlaceListViewAdapter listAdapter =
-                (PlaceListViewAdapter) getListAdapter();
-
         // The spinner's adapter is expected to hold CityTranslation objects; anything else throws
         // ClassCastException.
         CityTranslation cityTranslation = (CityTranslation) parent

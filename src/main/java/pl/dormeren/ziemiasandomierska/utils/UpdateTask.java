@@ -321,8 +321,7 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
                 // are never overwritten.
                 Trackpoint lastTrackpoint = getDaoSession().getTrackpointDao().queryBuilder().orderDesc(TrackpointDao.Properties.Id).limit(1).unique();
                 long startId = lastTrackpoint != null ? lastTrackpoint.getId() + 1 : 0;
-                Trackpoint[] trackPoints;
-                trackPoints = GpxParser.parseGpx(gpxFile, trip.getItemId(), startId);
+                Trackpoint[] trackPoints = GpxParser.parseGpx(gpxFile, trip.getItemId(), startId);
 
                 // Old points for this trip are deleted only when parsing returned points. A null
                 // result keeps the trip's existing points.
@@ -634,7 +633,7 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
             for (String image : imagesArray) {
                 if (image.compareTo("") != 0) {
                     String[] img = image.split("/");
-                    FileDownloader.download(WebUtils.getServerUrl() + "/" + image, FileUtils.getPagePath(activity, image.split("/")[img.length - 1]), true);
+                    FileDownloader.download(WebUtils.getServerUrl() + "/" + image, FileUtils.getPagePath(activity, img[img.length - 1]), true);
                 }
             }
             counter++;

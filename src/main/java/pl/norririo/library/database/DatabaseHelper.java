@@ -158,8 +158,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "dormeren", null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
-        DaoSession daoSession = daoMaster.newSession();
-        return daoSession;
+        return daoMaster.newSession();
     }
 
 

@@ -323,9 +323,6 @@ public class GpsService extends Service {
 
 		public void onLocationChanged(Location location) {
 			if (location != null) {
-				double latitude = location.getLatitude();
-				double longitude = location.getLongitude();
-				double altitude = location.getAltitude();
 				// elapsedRealtime keeps counting through sleep, so the 3000 ms freshness check
 				// stays valid after the device wakes.
 				lastLocationTime = SystemClock.elapsedRealtime();

@@ -81,8 +81,7 @@ public class SharedPreferencesUtils {
     public static int getApplicationVersionCode(Context context){
         SharedPreferences sharedPreferences = context.getSharedPreferences(DORMEREN_SHARED_PREFERENCES,
                 Context.MODE_PRIVATE);
-        int result = sharedPreferences.getInt(VERSION_CODE_KEY, -1);
-        return result;
+        return sharedPreferences.getInt(VERSION_CODE_KEY, -1);
     }
 
     public static void setApplicationVersionCode(Context context, int versioncode){

@@ -86,7 +86,6 @@ public class StringUtils {
      */
     public static String duplicateWithDelimiter(String string, int times, String delimiter) {
         List<String> stringList = new ArrayList<String>();
-        StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < times; i++) {
             stringList.add(string);
         }
@@ -113,7 +112,7 @@ public class StringUtils {
     public static String prepareDistanceString(int distance) {
         String distanceString;
         
-        String kmString = "km";;
+        String kmString = "km";
         String mString = "m";
         
         if(LangUtils.getDefaultLang() == LangUtils.LANG.RUSSIAN) {
@@ -203,8 +202,7 @@ public class StringUtils {
      * The text is inserted into the body as markup, unchanged; the caller escapes it if needed.
      */
     public static String prepareHtmlString(String text) {
-        String html = HTML_HEADER + text + HTML_FOOTER;
-        return html;
+        return HTML_HEADER + text + HTML_FOOTER;
     }
 
     public static String prepareHtmlString(String text, String textColorHex) {

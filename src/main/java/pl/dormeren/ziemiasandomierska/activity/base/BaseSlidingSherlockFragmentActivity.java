@@ -229,14 +229,12 @@ public class BaseSlidingSherlockFragmentActivity extends BaseSherlockFragmentAct
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result = true;
-
         // Back first closes an open menu and is consumed; otherwise it falls through to default
         // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (slidingMenu.isMenuShowing()) {
                 slidingMenu.toggle(true);
-                return result;
+                return true;
             }
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
             if (slidingMenu != null) {
@@ -244,8 +242,7 @@ public class BaseSlidingSherlockFragmentActivity extends BaseSherlockFragmentAct
                 return false;
             }
         }
-        result = super.onKeyDown(keyCode, event);
-        return result;
+        return super.onKeyDown(keyCode, event);
     }
 
     public SlidingMenu getSlidingMenu() {
