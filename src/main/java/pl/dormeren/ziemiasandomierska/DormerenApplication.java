@@ -28,7 +28,7 @@ public class DormerenApplication extends Application {
 	/**
 	 * Corners are given as north, east, south, west, in degrees.
 	 */
-	public static BoundingBoxE6 ZACHODNIA_MALOPOLSKA_BOUNDING_BOX = new BoundingBoxE6(51.0863, 22.7596, 50.3116, 20.6035);
+	public static BoundingBoxE6 ZIEMIA_SANDOMIERSKA_BOUNDING_BOX = new BoundingBoxE6(51.0863, 22.7596, 50.3116, 20.6035);
 
 	private static Context context;
 

@@ -33,16 +33,16 @@ public class TripListViewAdapter extends ArrayAdapter<Integer>
     private Context mContext;
     private List<Trip> mFilteredTrips;
     private LayoutInflater mLayoutInflater;
-    private List<Trip> mTripTranslations;
+    private List<Trip> mTrips;
 
-    public TripListViewAdapter(final Context context, final List<Trip> tripTranslations)
+    public TripListViewAdapter(final Context context, final List<Trip> trips)
     {
         mContext = context;
         mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mTripTranslations = tripTranslations;
+        mTrips = trips;
         // Until filter() runs, both fields refer to the same list object. filter() assigns a new
         // list and never changes the source.
-        mFilteredTrips = tripTranslations;
+        mFilteredTrips = trips;
     }
 
     @Override
@@ -127,14 +127,14 @@ public class TripListViewAdapter extends ArrayAdapter<Integer>
         // translation or name in the current language are always dropped.
         mFilteredTrips = new ArrayList<Trip>();
 
-        for (Trip wp : mTripTranslations)
+        for (Trip trip : mTrips)
         {
-            ItemTranslation translation = wp.getItem().getItemTranslationByLang(LangUtils.getCurrentLangString());
+            ItemTranslation translation = trip.getItem().getItemTranslationByLang(LangUtils.getCurrentLangString());
             if (translation != null && translation.getName() != null)
             {
                 if (translation.getName().toLowerCase().contains(charText.toLowerCase()))
                 {
-                    mFilteredTrips.add(wp);
+                    mFilteredTrips.add(trip);
                 }
             }
         }

@@ -14,6 +14,7 @@ import java.util.List;
 import pl.norririo.library.models.ItemCategory;
 import pl.norririo.library.models.ItemCategoryDao;
 import pl.norririo.library.utils.ScreenUtils;
+import pl.dormeren.ziemiasandomierska.DormerenApplication;
 import pl.dormeren.ziemiasandomierska.R;
 import pl.dormeren.ziemiasandomierska.activity.PlaceListFragment;
 import pl.dormeren.ziemiasandomierska.activity.base.BaseSherlockFragmentActivity;
@@ -139,7 +140,7 @@ public class CategoryListFragment extends SherlockListFragment
                 //noinspection unchecked
                 itemCategories = activity.getDaoSession().getItemCategoryDao().queryBuilder().where(
                         ItemCategoryDao.Properties.Type.eq(categoryType),
-                        ItemCategoryDao.Properties.ParentId.notEq(132l),
+                        ItemCategoryDao.Properties.ParentId.notEq(DormerenApplication.TOUR_ID),
                         ItemCategoryDao.Properties.ParentId.isNotNull(),
                         ItemCategoryDao.Properties.Id.notEq(21)).list();
             } else

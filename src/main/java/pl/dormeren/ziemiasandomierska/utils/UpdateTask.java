@@ -62,7 +62,7 @@ import pl.dormeren.ziemiasandomierska.R;
 import pl.dormeren.ziemiasandomierska.activity.IntroActivity;
 import pl.dormeren.ziemiasandomierska.activity.SplashActivity;
 
-import static pl.dormeren.ziemiasandomierska.DormerenApplication.ZACHODNIA_MALOPOLSKA_BOUNDING_BOX;
+import static pl.dormeren.ziemiasandomierska.DormerenApplication.ZIEMIA_SANDOMIERSKA_BOUNDING_BOX;
 
 public class UpdateTask extends AsyncTask<Void, Void, Void> {
 
@@ -269,8 +269,8 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
             });
 
             changeProgressMessage(activity.getString(R.string.updating_db));
-            for (Update uj : updateJson) {
-                DatabaseHelper.updateTable(activity, uj.table, uj.structure, uj.data);
+            for (Update update : updateJson) {
+                DatabaseHelper.updateTable(activity, update.table, update.structure, update.data);
             }
 
             if (databaseUpdateProgressDialog != null) {
@@ -660,7 +660,7 @@ public class UpdateTask extends AsyncTask<Void, Void, Void> {
     }
 
     private void downloadMaps() {
-        List<String> tileUrlsList = MapUtils.getMapTileUrlListFromBoundingBox(new MapBoundingBox(ZACHODNIA_MALOPOLSKA_BOUNDING_BOX, 8, 11),
+        List<String> tileUrlsList = MapUtils.getMapTileUrlListFromBoundingBox(new MapBoundingBox(ZIEMIA_SANDOMIERSKA_BOUNDING_BOX, 8, 11),
                 MapUtils.TILE_SOURCE.MAPNIK);
 
         changeProgress(0);

@@ -151,11 +151,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Opens a new helper on the database named "dormeren", the file of DATABASE_NAME, on every
-     * call.
+     * Opens a new helper on the database file DATABASE_NAME on every call.
      */
     public static DaoSession getDaoSession(Context context) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "dormeren", null);
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DATABASE_NAME, null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
@@ -194,7 +193,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * changed in place, so the caller must pass mutable lists.
      */
     public static void updateTable(Context context, String table, List<String> columns, List<List<String>> values, boolean truncateBeforeInsert) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "dormeren", null);
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DATABASE_NAME, null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         daoMaster.newSession();
@@ -270,7 +269,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * unlike updateTable, keeps the rows already there.
      */
     public static void createTable(Context context, String table, List<String> columns, List<List<String>> values) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "dormeren", null);
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DATABASE_NAME, null);
         SQLiteDatabase db = helper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(db);
         DaoSession daoSession = daoMaster.newSession();

@@ -44,8 +44,8 @@ public class GpxParser {
 			// direct children of a trkseg are filled, in document order.
 			trackpoints = new Trackpoint[e.getElementsByTagName("trkpt").getLength()];
 			
-			int i2 = 0;
-			long routeTrackNum = 0;
+			int trackpointIndex = 0;
+			long routeColor = 0;
 			for(int i = 0; i < trksegList.getLength(); i++) {
 				
 				Node trksegNode = trksegList.item(i);
@@ -60,7 +60,7 @@ public class GpxParser {
 						NamedNodeMap map = ((Element) nodeList.item(j)).getElementsByTagName("*").item(0).
 								getAttributes();
 						
-						routeTrackNum = Color.rgb(
+						routeColor = Color.rgb(
         					    Integer.parseInt(map.getNamedItem("r").getNodeValue()),
 				                Integer.parseInt(map.getNamedItem("g").getNodeValue()),
 				                Integer.parseInt(map.getNamedItem("b").getNodeValue()));
@@ -68,28 +68,28 @@ public class GpxParser {
 					else {
 						if(nodeList.item(j).getNodeName().equals("trkpt")) {
 							
-							trackpoints[i2] = new Trackpoint();
-							trackpoints[i2].setId(startId);
-							trackpoints[i2].setItemId(tripId);
+							trackpoints[trackpointIndex] = new Trackpoint();
+							trackpoints[trackpointIndex].setId(startId);
+							trackpoints[trackpointIndex].setItemId(tripId);
 							
-							trackpoints[i2].setLatitude(Double.parseDouble(nodeList.item(j).getAttributes().getNamedItem("lat").getNodeValue()));
-							trackpoints[i2].setLongitude(Double.parseDouble(nodeList.item(j).getAttributes().getNamedItem("lon").getNodeValue()));
+							trackpoints[trackpointIndex].setLatitude(Double.parseDouble(nodeList.item(j).getAttributes().getNamedItem("lat").getNodeValue()));
+							trackpoints[trackpointIndex].setLongitude(Double.parseDouble(nodeList.item(j).getAttributes().getNamedItem("lon").getNodeValue()));
 							
-							NodeList nodeList2 = nodeList.item(j).getChildNodes();
+							NodeList trkptChildren = nodeList.item(j).getChildNodes();
 							// Altitude is set to 0 for each child before "ele"; the loop stops at
 							// the first "ele". A point with no children never has its altitude set
 							// here.
-							for(int k = 0; k < nodeList2.getLength(); k++) {
-								if(nodeList2.item(k).getNodeName().equals("ele")) {
-									trackpoints[i2].setAltitude(Double.parseDouble(nodeList2.item(k).getTextContent()));
+							for(int k = 0; k < trkptChildren.getLength(); k++) {
+								if(trkptChildren.item(k).getNodeName().equals("ele")) {
+									trackpoints[trackpointIndex].setAltitude(Double.parseDouble(trkptChildren.item(k).getTextContent()));
 									break;
 								}
 								else {
-									trackpoints[i2].setAltitude(0);
+									trackpoints[trackpointIndex].setAltitude(0);
 								}
 							}
 							
-							i2++;
+							trackpointIndex++;
 							startId++;
 						}
 					}

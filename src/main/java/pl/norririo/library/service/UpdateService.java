@@ -138,10 +138,10 @@ public class UpdateService extends IntentService {
         });
         updateJsonFile.delete();
         Iterator<UpdateJson> updateJsonIterator = updateJson.iterator();
-        UpdateJson uj;
+        UpdateJson update;
         while (updateJsonIterator.hasNext()) {
-            uj = updateJsonIterator.next();
-            DatabaseHelper.updateTable(getApplicationContext(), uj.table, uj.structure, uj.data);
+            update = updateJsonIterator.next();
+            DatabaseHelper.updateTable(getApplicationContext(), update.table, update.structure, update.data);
         }
         // Each entry is handed to DatabaseHelper.updateTable in list order.
         updateJson.clear();
