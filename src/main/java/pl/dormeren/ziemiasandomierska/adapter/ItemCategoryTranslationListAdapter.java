@@ -116,7 +116,7 @@ public class ItemCategoryTranslationListAdapter extends ArrayAdapter<ItemCategor
         if (category.getId() < 0) {
             text.setText(R.string.all_items);
             // bundled drawable resource, loaded through the image loader
-            String drawable = "drawable://2130837657";
+            String drawable = "drawable://" + R.drawable.ic_all_items;
             ImageLoader.getInstance().displayImage(drawable, categoryImage, ImageLoaderOptions.DEFAULT_FILTER);
         } else {
             text.setText(category.getItemCategoryTranslationByLang(LangUtils.getCurrentLangString()).getName());

@@ -29,7 +29,7 @@ public class CalendarUtils {
     public static void addToCalendar(Context context, Event event, Item object) {
         // API 14 and up insert through CalendarContract.Events.CONTENT_URI. Older levels fall back
         // to ACTION_EDIT with the event item MIME type and the same extras.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Intent intent = new Intent(Intent.ACTION_INSERT).setData(CalendarContract.Events.CONTENT_URI)
                     .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, event.getParsedDateStart().getTime())
                     .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, event.getParsedDateEnd().getTime())
