@@ -358,13 +358,13 @@ public class TripMapFragment extends ProgressSherlockFragment implements View.On
                 mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void onPageScrolled(int i, float v, int i2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
-                        mMap.getController().animateTo(mItemizedIconOverlay.getItem(i).getPoint());
+                    public void onPageSelected(int position) {
+                        mMap.getController().animateTo(mItemizedIconOverlay.getItem(position).getPoint());
                         for (int j = 0; j < mItemizedIconOverlay.size(); j++) {
                             mItemizedIconOverlay.getItem(j).setMarker(marker);
                         }
@@ -372,7 +372,7 @@ public class TripMapFragment extends ProgressSherlockFragment implements View.On
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });

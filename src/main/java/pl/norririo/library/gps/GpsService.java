@@ -330,21 +330,21 @@ public class GpsService extends Service {
 			}
 		}
 
-		public void onStatusChanged(String s, int i, Bundle extras) {
+		public void onStatusChanged(String provider, int status, Bundle extras) {
 
 		}
 	
-		public void onProviderEnabled(String s) {
+		public void onProviderEnabled(String provider) {
 			
 		}
 		
-		public void onProviderDisabled(String s) {
+		public void onProviderDisabled(String provider) {
 			
 		}
 
-		public void onGpsStatusChanged(int i) {
+		public void onGpsStatusChanged(int event) {
 
-			switch (i) {
+			switch (event) {
 
 			case GpsStatus.GPS_EVENT_FIRST_FIX:
 				fixed = true;
@@ -354,8 +354,7 @@ public class GpsService extends Service {
 				if (lastLocation != null) {
 					// The fix counts as current only if the last update is under 3000 ms old.
 					// Until any location arrives, fixed keeps its previous value.
-					fixed = (SystemClock.elapsedRealtime() - lastLocationTime) < 3000 ? true
-							: false;
+					fixed = (SystemClock.elapsedRealtime() - lastLocationTime) < 3000;
 				}
 				if (fixed) {
 
