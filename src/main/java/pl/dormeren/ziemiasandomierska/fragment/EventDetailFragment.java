@@ -163,11 +163,12 @@ public class EventDetailFragment extends ProgressSherlockFragment implements Vie
                 return;
             }
             mEvent = activity.getDaoSession().getItemDao().queryBuilder().where(ItemDao.Properties.Id.eq(mPlaceId)).unique();
-            Log.e("MPLACE=", "MPLACE = " + String.valueOf(mEvent));
+            Log.e("MPLACE=", "MPLACE = " + mEvent);
 
             mItemTranslation = mEvent.getItemTranslationByLang(LangUtils.getCurrentLangString());
             mItemMultimedias = mEvent.getImageMultimediaList();
-            Multimedia thumb = mEvent.getThumb();
+            // Loads the thumb here, on the worker thread, before the UI thread reads it.
+            mEvent.getThumb();
             // View updates must run on the main thread.
             activity.runOnUiThread(new Runnable()
             {
