@@ -133,7 +133,7 @@ public class MapsTest extends AppTest {
         MapView map = shownMap(activity.getWindow().getDecorView(), 7, 8);
         Spinner spinner = (Spinner) activity.findViewById(R.id.map_spinner);
         assertEquals(4, spinner.getAdapter().getCount());
-        // The spinner's "all" entry loads its icon by this fixed resource id.
+        // The spinner's "all" entry loads its icon by R.drawable.ic_all_items, whose id stays fixed.
         assertEquals(2130837657, R.drawable.ic_all_items);
 
         tapMarker(map, 0);
