@@ -17,7 +17,7 @@ public class ZipUtils {
      * null or missing. Existing files with the same names are overwritten.
      */
     public static void unzipAssets(Context context, String zippedFileName){
-        File outputFolder = FileUtils.getFilesDir(context);;
+        File outputFolder = FileUtils.getFilesDir(context);
         Log.w("Zenon", "outputFolder: " + outputFolder);
         if(outputFolder != null && outputFolder.exists()) {
             byte[] buffer = new byte[1024];
