@@ -486,9 +486,8 @@ public class MapFragment extends ProgressSherlockFragment implements
 		int width = Math.round(ratio * realImage.getWidth());
 		int height = Math.round(ratio * realImage.getHeight());
 
-		Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width, height,
+		return Bitmap.createScaledBitmap(realImage, width, height,
 				filter);
-		return newBitmap;
 	}
 
 	@Override

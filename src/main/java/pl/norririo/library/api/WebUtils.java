@@ -29,25 +29,21 @@ public class WebUtils {
     }
 
     public static String getServerUrl() {
-        String url = WebConstants.SERVER_URL;
-        return url;
+        return WebConstants.SERVER_URL;
     }
 
     public static String getServerUrlWithSegmentSeparator() {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR;
-        return url;
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR;
     }
 
     public static String getMediaUrl() {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR
                 + WebConstants.MEDIA_SEGMENT;
-        return url;
     }
 
     public static String getFilterUrl() {
-        String url = getMediaUrl() + WebConstants.SEGMENT_SEPARATOR
+        return getMediaUrl() + WebConstants.SEGMENT_SEPARATOR
                 + WebConstants.FILTER_SEGMENT;
-        return url;
     }
 
     /**
@@ -60,9 +56,8 @@ public class WebUtils {
     }
 
     private static String getPhotoUrl() {
-        String url = getMediaUrl() + WebConstants.SEGMENT_SEPARATOR
+        return getMediaUrl() + WebConstants.SEGMENT_SEPARATOR
                 + WebConstants.PHOTO_SEGMENT;
-        return url;
     }
 
     /**
@@ -135,9 +130,8 @@ public class WebUtils {
     }
 
     private static String getThumbUrl() {
-        String url = getMediaUrl() + WebConstants.SEGMENT_SEPARATOR
+        return getMediaUrl() + WebConstants.SEGMENT_SEPARATOR
                 + WebConstants.THUMB_SEGMENT;
-        return url;
     }
 
     /**
@@ -158,31 +152,27 @@ public class WebUtils {
     }
 
     private static String getAudioUrl() {
-        String url = getMediaUrl() + WebConstants.SEGMENT_SEPARATOR
+        return getMediaUrl() + WebConstants.SEGMENT_SEPARATOR
                 + WebConstants.AUDIO_SEGMENT;
-        return url;
     }
 
     public static String getAudioWithParams(long audioId) {
-        String url = getAudioUrl() + WebConstants.SEGMENT_SEPARATOR + audioId;
-        return url;
+        return getAudioUrl() + WebConstants.SEGMENT_SEPARATOR + audioId;
     }
 
     /**
      * Gives S + "/trip/track/<tripId>", the same address getTripTrackUrl returns.
      */
     public static String getGPXUrl(long tripId) {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR
                 + WebConstants.TRIP_SEGMENT + WebConstants.SEGMENT_SEPARATOR
                 + WebConstants.TRACK_SEGMENT + WebConstants.SEGMENT_SEPARATOR + tripId;
-        return url;
     }
 
     public static String getPDFUrl(long multimediaId) {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR
                 + WebConstants.MEDIA_SEGMENT + WebConstants.SEGMENT_SEPARATOR
                 + WebConstants.PDF_SEGMENT + WebConstants.SEGMENT_SEPARATOR + multimediaId;
-        return url;
     }
 
     /**
@@ -190,13 +180,12 @@ public class WebUtils {
      */
     public static String getUpdateZipUrl(String deviceId, String hash,
                                          String version) {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR
                 + WebConstants.ID_SEGMENT + WebConstants.SEGMENT_SEPARATOR
                 + deviceId + WebConstants.SEGMENT_SEPARATOR
                 + WebConstants.HASH_SEGMENT + WebConstants.SEGMENT_SEPARATOR
                 + hash + WebConstants.SEGMENT_SEPARATOR
                 + WebConstants.VERSION_SEGMENT + version;
-        return url;
     }
 
     /**
@@ -212,53 +201,46 @@ public class WebUtils {
     }
 
     public static String getCategoryMarker(long categoryId) {
-        String url = getServerUrl()
+        return getServerUrl()
                 + WebConstants.SEGMENT_SEPARATOR + WebConstants.MEDIA_SEGMENT
                 + WebConstants.SEGMENT_SEPARATOR + WebConstants.CATEGORY_SEGMENT + WebConstants.SEGMENT_SEPARATOR + categoryId + WebConstants.QUESTION_MARK_SEGMENT + "type" + WebConstants.EQUALS_MARK_SEGMENT + "marker" + "&";
-        return url;
     }
 
     /**
      * As with category photos, photo_size must not be null.
      */
     public static String getFilterPhotoWithParams(long filterId, WebConstants.PHOTO_SIZE photo_size) {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.MEDIA_SEGMENT
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.MEDIA_SEGMENT
                 + WebConstants.SEGMENT_SEPARATOR + WebConstants.FILTER_SEGMENT + WebConstants.SEGMENT_SEPARATOR + filterId +
                 WebConstants.QUESTION_MARK_SEGMENT + "size" + WebConstants.EQUALS_MARK_SEGMENT + photo_size.getPhotoSizeString() + "&";
-        return url;
     }
 
     public static String getUpdateUrl() {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.UPDATE_SEGMENT
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.UPDATE_SEGMENT
                 + WebConstants.SEGMENT_SEPARATOR + WebConstants.JSON_SEGMENT;
-        return url;
     }
 
     /**
      * Ends with "minId=", so the caller must add the id value to the end.
      */
     public static String getNewsFromLastUrl() {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.UPDATE_SEGMENT
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.UPDATE_SEGMENT
                 + WebConstants.SEGMENT_SEPARATOR + WebConstants.NEWS_SEGMENT + WebConstants.QUESTION_MARK_SEGMENT +
                 WebConstants.MIN_ID_SEGMENT + WebConstants.EQUALS_MARK_SEGMENT;
-        return url;
     }
 
     public static String getTransportUpdateURL() {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.UPDATE_SEGMENT
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.UPDATE_SEGMENT
                 + WebConstants.SEGMENT_SEPARATOR + WebConstants.JSON_SEGMENT + WebConstants.QUESTION_MARK_SEGMENT + "schedule" + WebConstants.EQUALS_MARK_SEGMENT + "1";
-        return url;
     }
 
     public static String getTripTrackUrl(long multimediaId) {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.TRIP_SEGMENT + WebConstants.SEGMENT_SEPARATOR + WebConstants.TRACK_SEGMENT + WebConstants.SEGMENT_SEPARATOR + multimediaId;
-        return url;
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.TRIP_SEGMENT + WebConstants.SEGMENT_SEPARATOR + WebConstants.TRACK_SEGMENT + WebConstants.SEGMENT_SEPARATOR + multimediaId;
     }
 
     public static String getWeatherUrl() {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.API_SEGMENT
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.API_SEGMENT
                 + WebConstants.SEGMENT_SEPARATOR + WebConstants.WEATHER_SEGMENT;
-        return url;
     }
 
     /**
@@ -272,8 +254,7 @@ public class WebUtils {
     }
 
     public static String getAppModulesUrl() {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.API_SEGMENT + WebConstants.SEGMENT_SEPARATOR + WebConstants.APPMODULES_SEGMENT;
-        return url;
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.API_SEGMENT + WebConstants.SEGMENT_SEPARATOR + WebConstants.APPMODULES_SEGMENT;
     }
 
     public static String getUmkWeatherUrl() {
@@ -284,35 +265,29 @@ public class WebUtils {
     }
 
     public static String getNewsUrl() {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.API_SEGMENT
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.API_SEGMENT
                 + WebConstants.SEGMENT_SEPARATOR + WebConstants.NEWS_SEGMENT;
-        return url;
     }
 
     public static String getNewsUrl(long newsId) {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.API_SEGMENT
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.API_SEGMENT
                 + WebConstants.SEGMENT_SEPARATOR + WebConstants.NEWS_SEGMENT + WebConstants.SEGMENT_SEPARATOR + newsId;
-        return url;
     }
 
     public static String getLastModifiedUrl() {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.UPDATE_SEGMENT + WebConstants.SEGMENT_SEPARATOR + WebConstants.LAST_MODIFIED_DATABASE_TIME_SEGMENT;
-        return url;
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.UPDATE_SEGMENT + WebConstants.SEGMENT_SEPARATOR + WebConstants.LAST_MODIFIED_DATABASE_TIME_SEGMENT;
     }
 
     public static String getUpdateTrackUrl(long id) {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.UPDATE_SEGMENT + WebConstants.SEGMENT_SEPARATOR + WebConstants.TRACK_SEGMENT + WebConstants.SEGMENT_SEPARATOR + id;
-        return url;
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.UPDATE_SEGMENT + WebConstants.SEGMENT_SEPARATOR + WebConstants.TRACK_SEGMENT + WebConstants.SEGMENT_SEPARATOR + id;
     }
 
     public static String getRating() {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.RATING_SEGMENT + WebConstants.SEGMENT_SEPARATOR + WebConstants.GET_SEGMENT;
-        return url;
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.RATING_SEGMENT + WebConstants.SEGMENT_SEPARATOR + WebConstants.GET_SEGMENT;
     }
 
     public static String getRateUrl() {
-        String url = getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.RATING_SEGMENT + WebConstants.SEGMENT_SEPARATOR + WebConstants.RATE;
-        return url;
+        return getServerUrl() + WebConstants.SEGMENT_SEPARATOR + WebConstants.RATING_SEGMENT + WebConstants.SEGMENT_SEPARATOR + WebConstants.RATE;
     }
 
 }

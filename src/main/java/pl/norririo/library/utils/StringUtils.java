@@ -206,9 +206,8 @@ public class StringUtils {
     }
 
     public static String prepareHtmlString(String text, String textColorHex) {
-        String html = "<html><head><meta http-equiv='Content-Type' content='text/html; charset=utf-8'></head><body style='padding: 5px; margin:0px; font-size:14px; color: " + textColorHex + "; '>" +
+        return "<html><head><meta http-equiv='Content-Type' content='text/html; charset=utf-8'></head><body style='padding: 5px; margin:0px; font-size:14px; color: " + textColorHex + "; '>" +
                 text + HTML_FOOTER;
-        return html;
     }
 
     public static String prepareHtmlString(Context context, String text, int textColorResId) {
@@ -264,11 +263,10 @@ public class StringUtils {
      * and "Stary Rynek" give the server URL followed by "12plstary-rynek".
      */
     public static String prepareDormerenUrl(String name, long dormerenId, String lang) {
-        String url = String.format(dormerenUrlFormat,
+        return String.format(dormerenUrlFormat,
                 WebUtils.getServerUrlWithSegmentSeparator(),
                 dormerenId, lang,
                 StringUtils.substitutePolishLettersWithNormal(name));
-        return url;
     }
 
     /**
